@@ -1,0 +1,5 @@
+package sk.minotra.jewelxmaniafree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

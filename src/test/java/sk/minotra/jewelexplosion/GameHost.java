@@ -1,0 +1,159 @@
+package sk.minotra.jewelexplosion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import inlogic.android.app.InlogicMidletActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import sk.minotra.jewelexplosion.screen.IScreen;
+
+/**
+ * Runs the game's activity in Robolectric in real time, with the main looper idled while it waits,
+ * and gives input in canvas pixels.
+ */
+public class GameHost {
+	public ActivityController<InlogicMidletActivity> controller;
+
+	public GameHost start() {
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
+		return this;
+	}
+
+	public InlogicMidletActivity activity() {
+		return controller.get();
+	}
+
+	/** Finishes the activity and starts it anew; stored data stays. */
+	public GameHost restart() {
+		activity().finish();
+		controller.pause().stop().destroy();
+		idle();
+		return start();
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void run(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			SystemClock.sleep(5);
+		}
+		idle();
+	}
+
+	public void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting for " + what);
+			}
+			run(20);
+		}
+	}
+
+	/** The screen on top of MainCanvas's stack. */
+	public IScreen screen() {
+		try {
+			Field field = MainCanvas.class.getDeclaredField("activeScreens");
+			field.setAccessible(true);
+			Vector<?> screens = (Vector<?>) field.get(X.mainCanvas);
+			return screens.isEmpty() ? null : (IScreen) screens.lastElement();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public <T extends IScreen> T waitForScreen(Class<T> type) {
+		waitFor(type.getSimpleName(), () -> X.mainCanvas != null && type.isInstance(screen()));
+		run(200);
+		return type.cast(screen());
+	}
+
+	private View canvasView() {
+		android.view.ViewGroup content = activity().findViewById(android.R.id.content);
+		return content.getChildAt(0);
+	}
+
+	/** A touch at screen pixels. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		canvasView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private float scale() {
+		return canvasView().getWidth() / (float) InlogicMidletActivity.canvasWidth;
+	}
+
+	/** A tap at canvas pixels. */
+	public void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x * scale(), y * scale());
+		run(60);
+		touch(MotionEvent.ACTION_UP, x * scale(), y * scale());
+		run(100);
+	}
+
+	/** A drag at canvas pixels. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		float s = scale();
+		touch(MotionEvent.ACTION_DOWN, x1 * s, y1 * s);
+		run(60);
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 4f) * s, (y1 + (y2 - y1) * i / 4f) * s);
+			run(30);
+		}
+		touch(MotionEvent.ACTION_UP, x2 * s, y2 * s);
+		run(100);
+	}
+
+	public void key(int keyCode) {
+		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		run(60);
+		activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		run(100);
+	}
+
+	public void screenshot(File file) throws IOException {
+		idle();
+		View root = activity().getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Ends the game loop thread, which would otherwise run on after the test. */
+	public void stop() {
+		try {
+			Field field = MainCanvas.class.getDeclaredField("mainThread");
+			field.setAccessible(true);
+			field.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

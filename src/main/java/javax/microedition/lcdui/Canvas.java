@@ -24,6 +24,7 @@ public abstract class Canvas extends Displayable {
 	private final Object paintLock = new Object();
 	private boolean paintAsked;
 	private Bitmap buffer;
+	private Graphics graphics;
 	private View view;
 
 	private final Runnable paintTask = new Runnable() {
@@ -113,8 +114,10 @@ public abstract class Canvas extends Displayable {
 		}
 		if (buffer == null) {
 			buffer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+			graphics = new Graphics(new android.graphics.Canvas(buffer), getWidth(), getHeight());
 		}
-		paint(new Graphics(new android.graphics.Canvas(buffer), getWidth(), getHeight()));
+		graphics.reset(getWidth(), getHeight());
+		paint(graphics);
 		synchronized (paintLock) {
 			paintLock.notifyAll();
 		}

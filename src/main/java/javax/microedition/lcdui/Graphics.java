@@ -25,12 +25,19 @@ public class Graphics {
 	private Font font = Font.getDefaultFont();
 	private int clipX, clipY, clipWidth, clipHeight;
 
-	public Graphics(Canvas canvas, int width, int height) {
+	Graphics(Canvas canvas, int width, int height) {
 		this.canvas = canvas;
 		baseSave = canvas.save();
-		paint.setAntiAlias(false);
+		reset(width, height);
+	}
+
+	/**
+	 * Starts a new paint: the whole canvas as the clip, black and the default font.
+	 */
+	void reset(int width, int height) {
 		setClip(0, 0, width, height);
 		setColor(0);
+		font = Font.getDefaultFont();
 	}
 
 	public void setColor(int RGB) {

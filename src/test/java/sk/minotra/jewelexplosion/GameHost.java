@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +33,7 @@ public class GameHost {
 	public ActivityController<InlogicMidletActivity> controller;
 
 	public GameHost start() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
 		return this;
 	}
@@ -56,8 +57,12 @@ public class GameHost {
 	public void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			idle();
-			SystemClock.sleep(5);
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
 		}
 		idle();
 	}
@@ -72,16 +77,27 @@ public class GameHost {
 		}
 	}
 
-	/** The screen on top of MainCanvas's stack. */
-	public IScreen screen() {
+	/** A private field of the game's own, read as the test's evidence. */
+	public static Object field(Object owner, String name) {
 		try {
-			Field field = MainCanvas.class.getDeclaredField("activeScreens");
+			Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
-			Vector<?> screens = (Vector<?>) field.get(X.mainCanvas);
-			return screens.isEmpty() ? null : (IScreen) screens.lastElement();
+			return field.get(owner instanceof Class ? null : owner);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The music player at the playlist slot. */
+	public static javax.microedition.media.Player music(int slot) {
+		return ((javax.microedition.media.Player[]) field(MainCanvas.soundManager, "apPlayers"))[slot];
+	}
+
+	/** The screen on top of MainCanvas's stack. */
+	public IScreen screen() {
+		Vector<?> screens = (Vector<?>) field(X.mainCanvas, "activeScreens");
+		return screens.isEmpty() ? null : (IScreen) screens.lastElement();
 	}
 
 	public <T extends IScreen> T waitForScreen(Class<T> type) {

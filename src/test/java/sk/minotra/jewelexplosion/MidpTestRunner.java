@@ -9,7 +9,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric never loads javax.* classes in its sandbox; this runner lets the MIDP bridge under
- * javax.microedition load there, so that it links against the sandbox's Android.
+ * javax.microedition load there, so that it links against the sandbox's Android. Each test gets a
+ * sandbox of its own, so that it starts with the game's static state fresh, as a new process does.
  */
 public class MidpTestRunner extends RobolectricTestRunner {
 	private static final String[] FIELDS = { "classNameTranslations", "interceptedMethods", "instrumentedPackages",
@@ -43,6 +44,16 @@ public class MidpTestRunner extends RobolectricTestRunner {
 					(java.util.Collection<String>) v[3], (java.util.Collection<String>) v[4],
 					(java.util.Collection<String>) v[5], (java.util.Collection<String>) v[6],
 					(java.util.Collection<String>) v[7], (String) v[8]);
+		}
+
+		@Override
+		public boolean equals(Object other) {
+			return this == other;
+		}
+
+		@Override
+		public int hashCode() {
+			return System.identityHashCode(this);
 		}
 
 		@Override

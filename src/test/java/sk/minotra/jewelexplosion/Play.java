@@ -6,6 +6,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -21,6 +22,9 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		if (System.getProperty("qualifiers") != null) {
+			RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+		}
 		GameHost host = new GameHost().start();
 		String steps = System.getProperty("steps", "wait:8000");
 		int n = 0;

@@ -23,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import sk.minotra.jewelexplosion.powV2.PowV2LocalScores;
+import sk.minotra.jewelexplosion.powV2.PowV2ScoreItem;
 import sk.minotra.jewelexplosion.screen.IScreen;
+import sk.minotra.jewelexplosion.screen.ScreenMenu;
+import sk.minotra.jewelexplosion.screen.ScreenSplash;
+import sk.minotra.jewelexplosion.util.Rectangle;
 
 /**
  * Runs the game's activity in Robolectric in real time, with the main looper idled while it waits,
@@ -42,11 +47,13 @@ public class GameHost {
 		return controller.get();
 	}
 
-	/** Finishes the activity and starts it anew; stored data stays. */
+	/** Finishes the activity and starts the game anew, as a new process would; stored data stays. */
 	public GameHost restart() {
 		activity().finish();
 		controller.pause().stop().destroy();
 		idle();
+		stop();
+		X.mainCanvas = null;
 		return start();
 	}
 
@@ -100,6 +107,43 @@ public class GameHost {
 		return screens.isEmpty() ? null : (IScreen) screens.lastElement();
 	}
 
+	/** Skips the logo and the splash with a tap each. */
+	public ScreenMenu toMenu() {
+		ScreenSplash splash = waitForScreen(ScreenSplash.class);
+		tap(1, 1);
+		waitFor("the splash picture", () -> Integer.valueOf(2).equals(field(splash, "mode")));
+		tap(1, 1);
+		return waitForScreen(ScreenMenu.class);
+	}
+
+	/** The rectangle at the index of a screen's rectangle array. */
+	public static Rectangle rect(Object screen, String name, int index) {
+		return ((Rectangle[]) field(screen, name))[index];
+	}
+
+	/** A tap on the centre of a rectangle of the screen on top. */
+	public void tap(String name, int index) {
+		Rectangle rect = rect(screen(), name, index);
+		tap(rect.getCenterX(), rect.getCenterY());
+	}
+
+	/** Stores a result of the given stars for each of the first levels, as a won level does. */
+	public static void storeResults(int slot, int levels, int stars) {
+		RMSObjects.createRMSConnect(slot);
+		PowV2LocalScores scores = slot == 0 ? RMSObjects.localScores : RMSObjects.localScoresBonus;
+		for (int level = 0; level < levels; level++) {
+			PowV2ScoreItem item = new PowV2ScoreItem();
+			item.userName = Integer.toString(level);
+			item.scorePos = level;
+			item.scoreValue = stars;
+			scores.insertScoreItem(item, level);
+		}
+		if (!RMSObjects.rmsConnects[slot].isExist()) {
+			RMSObjects.rmsConnects[slot].create();
+		}
+		RMSObjects.rmsConnects[slot].save();
+	}
+
 	public <T extends IScreen> T waitForScreen(Class<T> type) {
 		waitFor(type.getSimpleName(), () -> X.mainCanvas != null && type.isInstance(screen()));
 		run(200);
@@ -119,28 +163,29 @@ public class GameHost {
 		event.recycle();
 	}
 
-	private float scale() {
-		return canvasView().getWidth() / (float) InlogicMidletActivity.canvasWidth;
+	/** A touch at canvas pixels, which the view scales to fill itself. */
+	private void touchCanvas(int action, float x, float y) {
+		touch(action, x * canvasView().getWidth() / InlogicMidletActivity.canvasWidth,
+				y * canvasView().getHeight() / InlogicMidletActivity.canvasHeight);
 	}
 
 	/** A tap at canvas pixels. */
 	public void tap(int x, int y) {
-		touch(MotionEvent.ACTION_DOWN, x * scale(), y * scale());
+		touchCanvas(MotionEvent.ACTION_DOWN, x, y);
 		run(60);
-		touch(MotionEvent.ACTION_UP, x * scale(), y * scale());
+		touchCanvas(MotionEvent.ACTION_UP, x, y);
 		run(100);
 	}
 
 	/** A drag at canvas pixels. */
 	public void drag(int x1, int y1, int x2, int y2) {
-		float s = scale();
-		touch(MotionEvent.ACTION_DOWN, x1 * s, y1 * s);
+		touchCanvas(MotionEvent.ACTION_DOWN, x1, y1);
 		run(60);
 		for (int i = 1; i <= 4; i++) {
-			touch(MotionEvent.ACTION_MOVE, (x1 + (x2 - x1) * i / 4f) * s, (y1 + (y2 - y1) * i / 4f) * s);
+			touchCanvas(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4f, y1 + (y2 - y1) * i / 4f);
 			run(30);
 		}
-		touch(MotionEvent.ACTION_UP, x2 * s, y2 * s);
+		touchCanvas(MotionEvent.ACTION_UP, x2, y2);
 		run(100);
 	}
 

@@ -79,7 +79,7 @@ public class ScreenGame implements IScreen {
     private int repeats = 0;
     private int bodyAnimation = 0;
     private int bodyAnimation2 = 0;
-    private int sound = 0;
+    private int sound = MainCanvas.soundManager.IsSoundOn() ? 1 : 0;
     private int actualLevel;
     private boolean bonusPack = false;
     private MainCanvas mainCanvas;
@@ -142,9 +142,13 @@ public class ScreenGame implements IScreen {
                 + '\n' + '\n' + Resources.resTexts[0].getHashedString(17), mainCanvas.getWidth() - 28);
         preparedInstructionsText.setLineHeightCorrection(-2);
 
-        Level.getLevel(actualLevel);
+        if (bonusPack) {
+            Level.getBonusLevel(actualLevel);
+        } else {
+            Level.getLevel(actualLevel);
+        }
         // The blocker modes start at Level.level2, and all other modes start at 1.
-        int level = gameMode == Level.TYPE_BLOCKER || gameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS ? Level.level2 : 1;
+        level = gameMode == Level.TYPE_BLOCKER || gameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS ? Level.level2 : 1;
         RMSObjects.game.restartGame(gameMode, level, Level.level, Level.colors);
         // The argument is the constant 0, so this always opens store 0, whatever the game mode is.
         int id = getRMSConnectIdByGameType(0);
@@ -1868,7 +1872,11 @@ public class ScreenGame implements IScreen {
                 //action when lose level
                 stars = "";
                 reset();
-                Level.getLevel(actualLevel);
+                if (bonusPack) {
+                    Level.getBonusLevel(actualLevel);
+                } else {
+                    Level.getLevel(actualLevel);
+                }
                 MainCanvas.moveCounter = 0;
                 if (gameMode != 4 && gameMode != 5) {
                     status = STATUS_STARTSCREEN;

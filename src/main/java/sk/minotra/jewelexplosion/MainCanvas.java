@@ -248,11 +248,12 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
     //implementation Runnable
     public void run() {
-        try {
             lLastRun = System.currentTimeMillis();
 
-            // The loop ends as soon as mainThread points to another thread.
+            // The loop ends as soon as mainThread points to another thread. A tick that fails, as
+            // when a touch changes the screen while the tick walks the screen list, is skipped.
             while (Thread.currentThread() == mainThread) {
+              try {
                 Thread.yield();
                 long currentTime = System.currentTimeMillis();
 
@@ -272,10 +273,10 @@ public class MainCanvas extends GameCanvas implements Runnable {
                         lLastRun = currentTime;
                     }
                 }
+              } catch (Exception e) {
+                e.printStackTrace();
+              }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     public void paint(Graphics g) {

@@ -149,6 +149,7 @@ public class ScreenGame implements IScreen {
         }
         // The blocker modes start at Level.level2, and all other modes start at 1.
         level = gameMode == Level.TYPE_BLOCKER || gameMode == Level.TYPE_MIXED_TIME_AND_BLOCKS ? Level.level2 : 1;
+        MainCanvas.moveCounter = 0;
         RMSObjects.game.restartGame(gameMode, level, Level.level, Level.colors);
         // The argument is the constant 0, so this always opens store 0, whatever the game mode is.
         int id = getRMSConnectIdByGameType(0);
@@ -2137,8 +2138,6 @@ public class ScreenGame implements IScreen {
                     if (x<=(mainCanvas.getWidth()/2)) {
                         mainCanvas.keyReleased(-6); 
                     }
-                }else if (status == STATUS_LAST_MESSAGE)  {
-                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
                 } else if (status == STATUS_REALY_QUIT)  {
                     mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
                 } else if (status == STATUS_STARTSCREEN) { 

@@ -144,6 +144,70 @@ public class GameHost {
 		RMSObjects.rmsConnects[slot].save();
 	}
 
+	/** The board's jewels, row by row. */
+	public static Jewel[] jewels() {
+		return (Jewel[]) field(RMSObjects.game, "jewels");
+	}
+
+	/** The game's own status (2 ready, 5 destroying). */
+	public static int gameStatus() {
+		return (Integer) field(RMSObjects.game, "status");
+	}
+
+	public static void setField(Object owner, String name, Object value) {
+		try {
+			Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(owner, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Lays a board with no match and no special, colour (column + 2 * row) % 4, then gives each
+	 * pair of the arguments (position, colour) its colour.
+	 */
+	public static void setBoard(int... cells) {
+		Jewel[] jewels = jewels();
+		for (int i = 0; i < Game.JEWELSCOUNT; i++) {
+			jewels[i].reset();
+			jewels[i].setColor((i % 8 + 2 * (i / 8)) % 4);
+		}
+		for (int i = 0; i < cells.length; i += 2) {
+			jewels[cells[i]].setColor(cells[i + 1]);
+		}
+	}
+
+	/** The centre of the board cell at the position, in canvas pixels. */
+	public static int[] cell(int position) {
+		int size = Game.rectGameArea.width / 8;
+		return new int[] { Game.rectGameArea.x + position % 8 * size + size / 2,
+				Game.rectGameArea.y + position / 8 * size + size / 2 };
+	}
+
+	/** Swaps two neighbouring cells as two taps would, in the game's own thread of the test. */
+	public static void swap(int from, int to) {
+		RMSObjects.game.pointerPressed(cell(from)[0], cell(from)[1]);
+		RMSObjects.game.pointerPressed(cell(to)[0], cell(to)[1]);
+	}
+
+	/** Runs the game's updates until it waits for the player or its level has ended. */
+	public static void settle() {
+		Game game = RMSObjects.game;
+		game.update(50);
+		for (int i = 0; i < 5000 && gameStatus() != 2 && !game.isLevelDone() && !game.isGameOver(); i++) {
+			game.update(50);
+		}
+	}
+
+	/** Runs the game's updates until its status is the given one. */
+	public static void updateUntil(int status) {
+		for (int i = 0; i < 5000 && gameStatus() != status; i++) {
+			RMSObjects.game.update(50);
+		}
+	}
+
 	public <T extends IScreen> T waitForScreen(Class<T> type) {
 		waitFor(type.getSimpleName(), () -> X.mainCanvas != null && type.isInstance(screen()));
 		run(200);

@@ -260,11 +260,17 @@ public class GameHost {
 		run(100);
 	}
 
-	public void screenshot(File file) throws IOException {
+	/** A picture of the screen. */
+	public Bitmap picture() {
 		idle();
 		View root = activity().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
+		return bitmap;
+	}
+
+	public void screenshot(File file) throws IOException {
+		Bitmap bitmap = picture();
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -201,6 +201,10 @@ public class LevelTest {
 		host.tap("rectItems", 0);
 		host.run(500);
 		assertSame(screen, host.screen());
+		android.graphics.Bitmap shown = host.picture();
+		X.mainCanvas.repaint();
+		host.run(300);
+		assertTrue(shown.sameAs(host.picture()));
 		assertEquals(LAST_MESSAGE, status());
 		host.tap("rectItems", 0);
 		host.waitForScreen(ScreenMenu.class);

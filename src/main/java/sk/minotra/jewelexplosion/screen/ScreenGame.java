@@ -2138,6 +2138,8 @@ public class ScreenGame implements IScreen {
                     if (x<=(mainCanvas.getWidth()/2)) {
                         mainCanvas.keyReleased(-6); 
                     }
+                }else if (status == STATUS_LAST_MESSAGE)  {
+                    mainCanvas.repaint();
                 } else if (status == STATUS_REALY_QUIT)  {
                     mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
                 } else if (status == STATUS_STARTSCREEN) { 

@@ -63,7 +63,7 @@ public class LevelTest {
 
 	/** Taps the bottom-left button through the level's pages until the board waits for a move. */
 	private void toBoard() {
-		while (status() != GAME) {
+		for (int page = 0; page < 3 && status() != GAME; page++) {
 			host.tap("rectItems", 0);
 		}
 		host.waitFor("the board", () -> GameHost.gameStatus() == 2);

@@ -27,6 +27,7 @@ import sk.minotra.jewelexplosion.powV2.PowV2LocalScores;
 import sk.minotra.jewelexplosion.powV2.PowV2ScoreItem;
 import sk.minotra.jewelexplosion.screen.IScreen;
 import sk.minotra.jewelexplosion.screen.ScreenMenu;
+import sk.minotra.jewelexplosion.screen.ScreenSelectPack;
 import sk.minotra.jewelexplosion.screen.ScreenSplash;
 import sk.minotra.jewelexplosion.util.Rectangle;
 
@@ -116,6 +117,12 @@ public class GameHost {
 		return waitForScreen(ScreenMenu.class);
 	}
 
+	/** Taps the main menu's first row and waits for the pack screen. */
+	public void toPacks() {
+		tap("rectItems", ScreenMenu.COMP_ID_PLAY);
+		waitForScreen(ScreenSelectPack.class);
+	}
+
 	/** The rectangle at the index of a screen's rectangle array. */
 	public static Rectangle rect(Object screen, String name, int index) {
 		return ((Rectangle[]) field(screen, name))[index];
@@ -123,8 +130,13 @@ public class GameHost {
 
 	/** A tap on the centre of a rectangle of the screen on top. */
 	public void tap(String name, int index) {
+		hold(name, index, 60);
+	}
+
+	/** A touch held for the given time on the centre of a rectangle of the screen on top. */
+	public void hold(String name, int index, long ms) {
 		Rectangle rect = rect(screen(), name, index);
-		tap(rect.getCenterX(), rect.getCenterY());
+		hold(rect.getCenterX(), rect.getCenterY(), ms);
 	}
 
 	/** Stores a result of the given stars for each of the first levels, as a won level does. */
@@ -235,8 +247,12 @@ public class GameHost {
 
 	/** A tap at canvas pixels. */
 	public void tap(int x, int y) {
+		hold(x, y, 60);
+	}
+
+	private void hold(int x, int y, long ms) {
 		touchCanvas(MotionEvent.ACTION_DOWN, x, y);
-		run(60);
+		run(ms);
 		touchCanvas(MotionEvent.ACTION_UP, x, y);
 		run(100);
 	}

@@ -74,6 +74,13 @@ public class GameRulesTest {
 		settle();
 	}
 
+	/** Brings the level's clock to its last tick and runs it out. */
+	private void runOutOfTime() {
+		setField(game, "timeElapsed", Level.time * 1000 - 20);
+		setField(game, "progressMain", 10L);
+		settle();
+	}
+
 	@Test
 	public void aMatchClearsAndScoresFivePerJewelAndAMoveWithoutOneSwapsBack() {
 		level(0, false);
@@ -176,15 +183,11 @@ public class GameRulesTest {
 		level(4, false);
 		assertEquals(Game.MODE_TIME_ATTACK, game.getMode());
 		setField(game, "score", Level.minScore);
-		setField(game, "timeElapsed", Level.time * 1000 - 20);
-		setField(game, "progressMain", 10L);
-		settle();
+		runOutOfTime();
 		assertTrue(game.isLevelDone());
 
 		level(4, false);
-		setField(game, "timeElapsed", Level.time * 1000 - 20);
-		setField(game, "progressMain", 10L);
-		settle();
+		runOutOfTime();
 		assertTrue(game.isGameOver());
 		assertEquals(Game.LOSE_OUT_OF_TIME, game.getLoseMode());
 
@@ -192,9 +195,7 @@ public class GameRulesTest {
 		assertEquals(Game.MODE_MIXED_TIME_AND_BLOCKS, game.getMode());
 		assertTrue(Block.count() > 0);
 		setField(game, "score", Level.minScore);
-		setField(game, "timeElapsed", Level.time * 1000 - 20);
-		setField(game, "progressMain", 10L);
-		settle();
+		runOutOfTime();
 		assertTrue(game.isGameOver());
 		assertEquals(Game.LOSE_OUT_OF_TIME, game.getLoseMode());
 	}

@@ -41,8 +41,7 @@ public class LevelTest {
 		host.start().toMenu();
 		GameHost.storeResults(0, bonus ? 60 : index, 1);
 		GameHost.storeResults(10, bonus ? index : 0, 1);
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.tap("rectItems", bonus ? ScreenSelectPack.COMP_ID_BONUS : ScreenSelectPack.COMP_ID_CLASSIC);
 		if (bonus) {
 			host.waitForScreen(ScreenSelectBonusLevel.class);
@@ -146,8 +145,7 @@ public class LevelTest {
 		host.tap("rectItems", 0);
 		host.waitForScreen(ScreenSelectLevel.class);
 		host.restart().toMenu();
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.tap("rectItems", ScreenSelectPack.COMP_ID_CLASSIC);
 		ScreenSelectLevel list = host.waitForScreen(ScreenSelectLevel.class);
 		assertEquals("2", ((String[]) GameHost.field(list, "levelStars"))[0]);

@@ -39,8 +39,7 @@ public class MenuTest {
 	@Test
 	public void theRowsOpenThePacksTheInstructionsAndAboutAndBackReturns() {
 		host.start().toMenu();
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.waitForScreen(ScreenMenu.class);
 		host.tap("rectItems", ScreenMenu.COMP_ID_INSTRUCTIONS);
@@ -58,8 +57,7 @@ public class MenuTest {
 		assertTrue(MainCanvas.badd.isVisible());
 		assertTrue(banner > 0);
 		assertTrue(GameHost.rect(menu, "rectItems", 0).y >= banner + Resources.resImgs[16].getHeight());
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		assertTrue(MainCanvas.badd.isVisible());
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.waitForScreen(ScreenMenu.class);
@@ -109,10 +107,10 @@ public class MenuTest {
 		host.drag(w / 2, h * 3 / 5, w / 2, h * 2 / 3);
 		int dragged = (Integer) GameHost.field(instructions, "textOffsetY");
 		assertTrue(dragged > 0);
-		host.tap("rectItems", 2);
+		host.hold("rectItems", 2, 200);
 		int down = (Integer) GameHost.field(instructions, "textOffsetY");
 		assertTrue(down > dragged);
-		host.tap("rectItems", 1);
+		host.hold("rectItems", 1, 200);
 		assertTrue((Integer) GameHost.field(instructions, "textOffsetY") < down);
 		host.tap("rectItems", 0);
 		host.waitForScreen(ScreenMenu.class);
@@ -133,16 +131,14 @@ public class MenuTest {
 	public void bonusStaysLockedUntilEveryClassicLevelHasAResult() {
 		host.start().toMenu();
 		GameHost.storeResults(0, 59, 1);
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.tap("rectItems", ScreenSelectPack.COMP_ID_BONUS);
 		host.run(300);
 		assertTrue(host.screen() instanceof ScreenSelectPack);
 		GameHost.storeResults(0, 60, 1);
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.waitForScreen(ScreenMenu.class);
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.tap("rectItems", ScreenSelectPack.COMP_ID_BONUS);
 		host.waitForScreen(ScreenSelectBonusLevel.class);
 		host.tap("rectItems", 0);
@@ -155,8 +151,7 @@ public class MenuTest {
 	public void theClassicListOpensFinishedLevelsAndTheNextInPagesOfTwenty() {
 		host.start().toMenu();
 		GameHost.storeResults(0, 2, 3);
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.tap("rectItems", ScreenSelectPack.COMP_ID_CLASSIC);
 		ScreenSelectLevel list = host.waitForScreen(ScreenSelectLevel.class);
 		String[] stars = (String[]) GameHost.field(list, "levelStars");
@@ -183,8 +178,7 @@ public class MenuTest {
 		host.start().toMenu();
 		GameHost.storeResults(0, 60, 1);
 		GameHost.storeResults(10, 1, 2);
-		host.tap("rectItems", ScreenMenu.COMP_ID_PLAY);
-		host.waitForScreen(ScreenSelectPack.class);
+		host.toPacks();
 		host.tap("rectItems", ScreenSelectPack.COMP_ID_BONUS);
 		ScreenSelectBonusLevel list = host.waitForScreen(ScreenSelectBonusLevel.class);
 		host.tap("rectLevel", 2);

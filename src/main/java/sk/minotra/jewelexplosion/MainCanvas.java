@@ -250,8 +250,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public void run() {
             lLastRun = System.currentTimeMillis();
 
-            // The loop ends as soon as mainThread points to another thread. A tick that fails, as
-            // when a touch changes the screen while the tick walks the screen list, is skipped.
+            // The loop ends as soon as mainThread points to another thread. A tick that fails is
+            // skipped.
             while (Thread.currentThread() == mainThread) {
               try {
                 Thread.yield();
@@ -264,10 +264,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     if (!bScreenSizeAdjusted) {
                         repaint();
                     } else {
-                        int activeScreensCount = activeScreens.size();
+                        // Input holds the same lock, so a touch never changes the screens inside a tick.
+                        synchronized (this) {
+                            int activeScreensCount = activeScreens.size();
 
-                        for (int i = 0; i < activeScreensCount; ++i) {
-                            ((IScreen) activeScreens.elementAt(i)).update(currentTime - lLastRun);
+                            for (int i = 0; i < activeScreensCount; ++i) {
+                                ((IScreen) activeScreens.elementAt(i)).update(currentTime - lLastRun);
+                            }
                         }
 
                         lLastRun = currentTime;
@@ -335,7 +338,7 @@ public class MainCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void keyPressed(int keyCode) {
+    public synchronized void keyPressed(int keyCode) {
         Keys.keyPressed(keyCode);
 
         if (activeScreens.size() > 0) {
@@ -354,11 +357,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
         Keys.keyReleased(keyCode);
     }
 
-    public void keyReleased(int keyCode) {
+    public synchronized void keyReleased(int keyCode) {
         onKeyReleased(keyCode);
     }
 
-    public void pointerPressed(int x, int y) {
+    public synchronized void pointerPressed(int x, int y) {
         touchActivated = true;
         lastPointerPressedX = x;
         lastPointerPressedY = y;
@@ -368,13 +371,13 @@ public class MainCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    public void pointerDragged(int x, int y) {
+    public synchronized void pointerDragged(int x, int y) {
         if (activeScreens.size() > 0) {
             ((IScreen) activeScreens.lastElement()).pointerDragged(x, y);
         }
     }
 
-    public void pointerReleased(int x, int y) {
+    public synchronized void pointerReleased(int x, int y) {
         if (activeScreens.size() > 0) {
             ((IScreen) activeScreens.lastElement()).pointerReleased(x, y);
         }

@@ -102,6 +102,7 @@ public class Game implements RMSHandler {
 		this.gameLevel = level_number;
 		score = startScore;
 		penalty=false;
+		loseMode = 0;
 
 		this.selectorFrame = 1;
 		totalColors = _totalColors;
@@ -618,6 +619,9 @@ public class Game implements RMSHandler {
 							} else if (getTimeInSec() == Level.time) {
 								setStatus(STATUS_GAMEOVER);
 								setLoseMode(LOSE_OUT_OF_TIME);
+							} else {
+								// The residue is counted again on the next frame.
+								scoreBomb = 0;
 							}
 						} else if (gameMode == MODE_MIXED_TIME_AND_BLOCKS) {
 							if (Block.count() > 0) {
@@ -653,7 +657,7 @@ public class Game implements RMSHandler {
 								setStatus(STATUS_READY);
 							}
 
-							if (getTimeInSec() >= Level.time)
+							if (getTimeInSec() >= Level.time && status != STATUS_LEVELDONE)
 								setStatus(STATUS_GAMEOVER);
 						} else {
 							setStatus(STATUS_GAMEOVER);
@@ -663,10 +667,11 @@ public class Game implements RMSHandler {
 				}
 			}
 		}
-		// This check runs every frame, even for frames longer than 1 s.
+		// This check runs every frame, even for frames longer than 1 s. Once the time is up, a
+		// settled board goes to the fall handler, which decides win or loss.
 		if (gameMode == MODE_MIXED_TIME_AND_ESCAPE) {
-			if (getTimeInSec() >= Level.time)
-				setStatus(STATUS_GAMEOVER);
+			if (getTimeInSec() >= Level.time && status == STATUS_READY)
+				setStatus(STATUS_FALL);
 		}
 	}
 
@@ -862,7 +867,10 @@ public class Game implements RMSHandler {
 			}
 			jewels[pos].setBonus(5);
 			if (horizontalBlockLength > 4) {
-				jewels[pos - 1].setBonus(2);
+				if (leftmostInBlock < pos)
+					jewels[pos - 1].setBonus(2);
+				else
+					jewels[pos + 1].setBonus(2);
 			} else if (horizontalBlockLength > 3) {
 				if (leftmostInBlock < pos - 1)
 					jewels[pos - 1].setBonus(1);
@@ -1403,7 +1411,7 @@ public class Game implements RMSHandler {
 					} else {
 						setStatus(STATUS_GAMEOVER);
 					}
-				} else if (MainCanvas.moveCounter == Level.moves) {
+				} else if (MainCanvas.moveCounter <= Level.moves) {
 					score += 100 * (Level.moves - MainCanvas.moveCounter);
 					if (getScore() + getResidueScore() >= Level.minScore) {
 						score += getResidueScore();
@@ -1751,6 +1759,7 @@ public class Game implements RMSHandler {
 						swapJewels();
 					} else {
 						setStatus(STATUS_GAMEOVER);
+						setLoseMode(LOSE_OUT_OF_OPTIONS);
 					}
 				}
 			}
@@ -2006,11 +2015,16 @@ public class Game implements RMSHandler {
 		// each time READY is entered.
 		if (!penalty) {
 			penalty = true;
+			// In the mixed modes the level time runs with the timer, so the penalty takes from both
+			// and the timer runs out when the level time does.
+			if (gameMode == MODE_MIXED_TIME_AND_MOVES)
+				timeElapsed += progressMain - 96 * progressMain / 100;
 			if ((gameMode == MODE_ACTION) || (gameMode == MODE_TIME_ATTACK) || (gameMode == MODE_MIXED_TIME_AND_MOVES))
 				progressMain = 96 * progressMain / 100;
-			else if (gameMode == MODE_MIXED_TIME_AND_BLOCKS)
+			else if (gameMode == MODE_MIXED_TIME_AND_BLOCKS) {
 				progressMain -= 2000;
-			else if (gameMode == MODE_ESCAPE)
+				timeElapsed += 2000;
+			} else if (gameMode == MODE_ESCAPE)
 				progressMain = 6* progressMain /10;
 		}
 		// The selector jumps to the hint cell. hint is -1 only if no move exists, and then READY
@@ -2200,17 +2214,17 @@ public class Game implements RMSHandler {
 
 	@Override
 	public void setDefault(DataOutputStream os, String name) throws IOException {
-		// This writes only the header fields with start values: init status, level 1, score 0,
-		// selector at cell 27.
+		// This writes the fields that load reads, with start values: init status, level 1, score
+		// 0, no hint, selector at cell 27, then a fresh jewel and no block for each cell.
 		os.writeInt(STATUS_INITLEVEL);
 		os.writeInt(gameMode);
 		os.writeInt(1);
 		os.writeLong(0);
 		os.writeInt(0);
 		os.writeInt(1);
+		os.writeInt(-1);
 		os.writeLong(0);
 		os.writeLong(1000);
-		os.writeInt(1000);
 		os.writeInt(5);
 		os.writeInt(0);
 		os.writeInt(27);
@@ -2218,6 +2232,11 @@ public class Game implements RMSHandler {
 		os.writeBoolean(false);
 		os.writeInt(5);
 		os.writeBoolean(true);
+		os.writeInt(0);
+		for (int i = 0; i < JEWELSCOUNT; i++) {
+			new Jewel().save(os);
+			os.writeInt(0);
+		}
 	}
 
 	private void setLoseMode(int loseMode) {

@@ -61,8 +61,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
     public boolean interuptionIn;
     public long lLastRun;
 
-    private boolean paintIn;
-    private boolean paintPaused;
+    private volatile boolean paintIn;
+    private volatile boolean paintPaused;
 
     private Vector activeScreens;
     public static SoundManager soundManager;    //music
@@ -220,7 +220,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
         if (!interuptionIn) {
             interuptionIn = true;
             soundManager.Stop();
-            ((IScreen) activeScreens.lastElement()).beforeInteruption();
+            if (activeScreens.size() > 0) {
+                ((IScreen) activeScreens.lastElement()).beforeInteruption();
+            }
             Keys.resetAllPressedKeysAndActions();
         }
     }
@@ -237,7 +239,9 @@ public class MainCanvas extends GameCanvas implements Runnable {
             interuptionIn = false;
             kindle = 1;
             Keys.resetAllPressedKeysAndActions();
-            ((IScreen) activeScreens.lastElement()).afterInteruption();
+            if (activeScreens.size() > 0) {
+                ((IScreen) activeScreens.lastElement()).afterInteruption();
+            }
             repaint();
         }
     }
@@ -266,9 +270,8 @@ public class MainCanvas extends GameCanvas implements Runnable {
                     } else {
                         // Input holds the same lock, so a touch never changes the screens inside a tick.
                         synchronized (this) {
-                            int activeScreensCount = activeScreens.size();
-
-                            for (int i = 0; i < activeScreensCount; ++i) {
+                            // The size is read each time, as an update may remove its own screen.
+                            for (int i = 0; i < activeScreens.size(); ++i) {
                                 ((IScreen) activeScreens.elementAt(i)).update(currentTime - lLastRun);
                             }
                         }

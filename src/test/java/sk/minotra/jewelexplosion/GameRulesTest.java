@@ -1,6 +1,7 @@
 package sk.minotra.jewelexplosion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static sk.minotra.jewelexplosion.GameHost.gameStatus;
 import static sk.minotra.jewelexplosion.GameHost.jewels;
@@ -121,6 +122,15 @@ public class GameRulesTest {
 		swap(18, 26);
 		updateUntil(DESTROY);
 		assertEquals(Jewel.BONUS_CROSS, jewels()[26].getBonus());
+		settle();
+
+		// An L whose row of five starts at the row's first cell keeps its spectrum in that row.
+		setBoard(16, 5, 25, 5, 26, 5, 27, 5, 28, 5, 32, 5, 40, 5);
+		swap(16, 24);
+		updateUntil(DESTROY);
+		assertEquals(Jewel.BONUS_CROSS, jewels()[24].getBonus());
+		assertEquals(Jewel.BONUS_SPECTRUM, jewels()[25].getBonus());
+		assertNotEquals(Jewel.BONUS_SPECTRUM, jewels()[23].getBonus());
 	}
 
 	@Test
@@ -172,9 +182,29 @@ public class GameRulesTest {
 		assertTrue(game.isGameOver());
 		assertEquals(Game.LOSE_OUT_OF_MOVES, game.getLoseMode());
 
+		level(0, false);
+		assertEquals(0, game.getLoseMode());
+		setBoard();
+		swap(0, 1);
+		settle();
+		assertTrue(game.isGameOver());
+		assertEquals(Game.LOSE_OUT_OF_OPTIONS, game.getLoseMode());
+
 		level(49, false);
 		assertEquals(Game.MODE_MIXED_TIME_AND_MOVES, game.getMode());
 		lastMove(Level.minScore);
+		assertTrue(game.isLevelDone());
+
+		// The clock runs out while the last move's jewels fall.
+		level(49, false);
+		MainCanvas.moveCounter = Level.moves - 1;
+		setField(game, "score", Level.minScore);
+		setBoard(24, 5, 25, 5, 27, 5);
+		swap(27, 26);
+		for (int i = 0; i < 100 && MainCanvas.moveCounter < Level.moves; i++) {
+			game.update(50);
+		}
+		runOutOfTime();
 		assertTrue(game.isLevelDone());
 	}
 
@@ -191,11 +221,34 @@ public class GameRulesTest {
 		assertTrue(game.isGameOver());
 		assertEquals(Game.LOSE_OUT_OF_TIME, game.getLoseMode());
 
+		// With the timer out early, as hints leave it, a bomb's bonus is counted once at the win.
+		level(4, false);
+		setBoard();
+		jewels()[0].setBonus(Jewel.BONUS_BOMB);
+		setField(game, "timeElapsed", 1000L);
+		setField(game, "progressMain", 10L);
+		for (int i = 0; i < 20; i++) {
+			game.update(50);
+		}
+		setField(game, "score", Level.minScore);
+		settle();
+		assertTrue(game.isLevelDone());
+		assertEquals(50, game.getBombScore());
+
 		level(9, false);
 		assertEquals(Game.MODE_MIXED_TIME_AND_BLOCKS, game.getMode());
 		assertTrue(Block.count() > 0);
 		setField(game, "score", Level.minScore);
 		runOutOfTime();
+		assertTrue(game.isGameOver());
+		assertEquals(Game.LOSE_OUT_OF_TIME, game.getLoseMode());
+
+		// A hint's two seconds are taken from the level time too, so with less left it is over.
+		level(9, false);
+		setField(game, "timeElapsed", Level.time * 1000 - 1500);
+		setField(game, "progressMain", 1500L);
+		game.showHint();
+		settle();
 		assertTrue(game.isGameOver());
 		assertEquals(Game.LOSE_OUT_OF_TIME, game.getLoseMode());
 	}
@@ -245,6 +298,16 @@ public class GameRulesTest {
 		Block.reset();
 		lastMove(Level.minScore);
 		assertTrue(game.isLevelDone());
+
+		// Clearing the blocks with moves left wins at once, with 100 for each move left.
+		level(2, false);
+		Block.reset();
+		setField(game, "score", Level.minScore);
+		setBoard(24, 5, 25, 5, 27, 5);
+		swap(27, 26);
+		settle();
+		assertTrue(game.isLevelDone());
+		assertTrue(game.getScore() >= Level.minScore + 15 + 100 * (Level.moves - 1));
 	}
 
 	@Test

@@ -8,7 +8,7 @@ public class RandomNum {
 
 	public final static int barValue(int value, int maxValue, int stretchVal) {
 		// values are shifted to fixed point before dividing to keep precision
-		return (((((value<<8)<<8) / (maxValue<<8)) * (stretchVal<<8)) >> 8) >> 8;
+		return (int) (((((((long) value<<8)<<8) / (maxValue<<8)) * (stretchVal<<8)) >> 8) >> 8);
 	}
 
 	public final static int getRandomInt(int max) {

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -69,14 +70,14 @@ public class ScoreServer {
 		}
 	}
 
-	/** The query's parameters; a name given twice keeps its first value. */
+	/** The query's parameters, decoded; a name given twice keeps its first value. */
 	private static Map<String, String> parameters(String query) {
 		Map<String, String> parameters = new HashMap<String, String>();
 		if (query != null) {
 			for (String pair : query.split("&")) {
 				int idx = pair.indexOf('=');
 				String name = idx < 0 ? pair : pair.substring(0, idx);
-				parameters.putIfAbsent(name, idx < 0 ? "" : pair.substring(idx + 1));
+				parameters.putIfAbsent(name, idx < 0 ? "" : URLDecoder.decode(pair.substring(idx + 1), StandardCharsets.UTF_8));
 			}
 		}
 		return parameters;

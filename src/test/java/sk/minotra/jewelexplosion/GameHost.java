@@ -39,8 +39,14 @@ public class GameHost {
 	public ActivityController<InlogicMidletActivity> controller;
 
 	public GameHost start() {
+		startHidden().controller.visible().topActivityResumed(true);
+		return this;
+	}
+
+	/** Starts the activity as far as resumed, before its window shows and is first painted. */
+	public GameHost startHidden() {
 		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		controller = Robolectric.buildActivity(InlogicMidletActivity.class).setup();
+		controller = Robolectric.buildActivity(InlogicMidletActivity.class).create().start().postCreate(null).resume();
 		return this;
 	}
 

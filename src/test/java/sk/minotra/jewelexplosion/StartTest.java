@@ -1,6 +1,7 @@
 package sk.minotra.jewelexplosion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -25,7 +26,8 @@ public class StartTest {
 
 	@Test
 	public void showsTheLogoThenTheSplashThenTheMenuWithItsMusic() {
-		host.start();
+		// A pause before the first paint has put up a screen leaves the start as it was.
+		host.startHidden().controller.pause().resume().visible().topActivityResumed(true);
 		ScreenSplash splash = host.waitForScreen(ScreenSplash.class);
 		assertEquals(1, GameHost.field(splash, "mode"));
 		host.waitFor("the splash picture", () -> Integer.valueOf(2).equals(GameHost.field(splash, "mode")));
@@ -39,6 +41,7 @@ public class StartTest {
 		host.start();
 		host.waitForScreen(ScreenMenu.class);
 		assertEquals("SPIELEN", Resources.resTexts[0].getHashedString(21));
+		assertNull(Resources.resTexts[0].getHashedString(9999));
 	}
 
 	@Test

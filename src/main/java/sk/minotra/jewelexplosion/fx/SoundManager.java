@@ -141,6 +141,7 @@ public class SoundManager {
 				AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(asSoundFiles[i]);
 				Integer pID = pSoundPool.load(pAFD, 1);
 				mapSfxPlayers.put(asSoundFiles[i], pID);
+				pAFD.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -165,6 +166,7 @@ public class SoundManager {
 	    			AssetFileDescriptor pAFD = MIDlet.DEFAULT_MIDLET.getActivity().getAssets().openFd(strFileName);
 	    			pID = pSoundPool.load(pAFD, 1);
 					mapSfxPlayers.put(strFileName, pID);
+					pAFD.close();
 	    		} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -81,7 +81,8 @@ public class GFont {
 		int index;
 		Rectangle view = new Rectangle(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
 
-		// Anchor bits follow Graphics: 2 BASELINE and 32 BOTTOM move up a full height or half.
+		// Anchor bits follow the bridge's Graphics: 2 BOTTOM and 32 VCENTER move up a full height or
+		// half.
 		if ((anchor & 2) == 2) {
 
 			y -= this.height;

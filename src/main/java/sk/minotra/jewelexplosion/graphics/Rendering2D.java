@@ -130,14 +130,13 @@ public class Rendering2D {
 		if(intersect != null) {
 
 			g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
-			// Starts at intersect.y, so tiles line up with the clip top and not with bounds.y as
-			// 1H does.
-			int step = intersect.y;
+			// Starts at bounds.y, as 1H starts at bounds.x, so tiles stay aligned under any clip.
+			int step = bounds.y;
 			int to = intersect.getBottom();
 
 			while( step < to ) {
 
-				g.drawImage(skin, intersect.x, step, 20);
+				g.drawImage(skin, bounds.x, step, 20);
 				step += skinHeight;
 			}
 			g.setClip(clip.x, clip.y, clip.width, clip.height);
@@ -177,74 +176,76 @@ public class Rendering2D {
 				skin.paint(g);
 				stepX += skinWidth;
 			}
+			g.setClip(clip.x, clip.y, clip.width, clip.height);
+		}
 
-			r.x = bounds.x;
-			r.y = stepY;
-			r.width = bounds.width;
-			// The side band excludes the top and bottom corners.
-			r.height = bounds.height - (skinHeight * 2);
-			intersect = clip.getIntersectsRectangle(r);
+		// Each band is tested on its own, so a clip over a side or a corner still paints it.
+		r.x = bounds.x;
+		r.y = stepY;
+		r.width = bounds.width;
+		// The side band excludes the top and bottom corners.
+		r.height = bounds.height - (skinHeight * 2);
+		intersect = clip.getIntersectsRectangle(r);
+		
+		if(intersect != null) {
 			
-			if(intersect != null) {
-				
-				g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
-				
+			g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
+			
+			while( stepY < toVertical ) {
+
+				skin.setFrame(3);
+				skin.setPosition(bounds.x, stepY);
+				skin.paint(g);
+				skin.setFrame(5);
+				skin.setPosition(toHorizontal, stepY);
+				skin.paint(g);
+				stepY += skinHeight;
+			}
+			
+			g.setClip(clip.x, clip.y, clip.width, clip.height);
+		}
+
+		skin.setFrame(0);
+		skin.setPosition(bounds.x, bounds.y);
+		skin.paint(g);
+
+		skin.setFrame(2);
+		skin.setPosition(bounds.getRight() - skinWidth, bounds.y);
+		skin.paint(g);
+		skin.setFrame(6);
+		skin.setPosition(bounds.x, bounds.getBottom() - skinHeight);
+		skin.paint(g);
+		skin.setFrame(8);
+		skin.setPosition(bounds.getRight() - skinWidth, bounds.getBottom() - skinHeight);
+		skin.paint(g);
+		
+		// Centre area; frame 4 is tiled there column by column.
+		r.x = bounds.x + skinWidth;
+		r.y = bounds.y + skinHeight;
+		r.width = bounds.width - (skinWidth * 2);
+		r.height = bounds.height - (skinHeight * 2);
+		intersect = clip.getIntersectsRectangle(r);
+		
+		if(intersect != null) {
+			
+			g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
+			int count = 0;
+			stepX = bounds.x + skinWidth;
+			stepY = bounds.y + skinHeight;
+			
+			while( stepX < toHorizontal ) {
 				while( stepY < toVertical ) {
 
-					skin.setFrame(3);
-					skin.setPosition(bounds.x, stepY);
-					skin.paint(g);
-					skin.setFrame(5);
-					skin.setPosition(toHorizontal, stepY);
+					count++;
+					skin.setFrame(4);
+					skin.setPosition(stepX, stepY);
 					skin.paint(g);
 					stepY += skinHeight;
 				}
-				
-				g.setClip(clip.x, clip.y, clip.width, clip.height);
-
-				skin.setFrame(0);
-				skin.setPosition(bounds.x, bounds.y);
-				skin.paint(g);
-
-				skin.setFrame(2);
-				skin.setPosition(bounds.getRight() - skinWidth, bounds.y);
-				skin.paint(g);
-				skin.setFrame(6);
-				skin.setPosition(bounds.x, bounds.getBottom() - skinHeight);
-				skin.paint(g);
-				skin.setFrame(8);
-				skin.setPosition(bounds.getRight() - skinWidth, bounds.getBottom() - skinHeight);
-				skin.paint(g);
-				
-				// Centre area; frame 4 is tiled there column by column.
-				r.x = bounds.x + skinWidth;
-				r.y = bounds.y + skinHeight;
-				r.width = bounds.width - (skinWidth * 2);
-				r.height = bounds.height - (skinHeight * 2);
-				intersect = clip.getIntersectsRectangle(r);
-				
-				if(intersect != null) {
-					
-					g.setClip(intersect.x, intersect.y, intersect.width, intersect.height);
-					int count = 0;
-					stepX = bounds.x + skinWidth;
-					stepY = bounds.y + skinHeight;
-					
-					while( stepX < toHorizontal ) {
-						while( stepY < toVertical ) {
-
-							count++;
-							skin.setFrame(4);
-							skin.setPosition(stepX, stepY);
-							skin.paint(g);
-							stepY += skinHeight;
-						}
-						stepX += skinWidth;
-						stepY = bounds.y + skinHeight;
-					}
-					g.setClip(clip.x, clip.y, clip.width, clip.height);
-				}
+				stepX += skinWidth;
+				stepY = bounds.y + skinHeight;
 			}
+			g.setClip(clip.x, clip.y, clip.width, clip.height);
 		}
 	}
 

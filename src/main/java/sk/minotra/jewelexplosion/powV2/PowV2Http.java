@@ -3,6 +3,7 @@ package sk.minotra.jewelexplosion.powV2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -134,7 +135,7 @@ public class PowV2Http {
             String url =
                 POW_V2_URL + "index.php?a=insertScore" +
                 "&userDeviceId=" + userDeviceId +
-                "&userName=" + scoreItem.userName +
+                "&userName=" + URLEncoder.encode(scoreItem.userName, "UTF-8") +
                 "&gameId=" + scoreItem.powGameId +
                 "&distributorId=" + distributorId +
                 "&scoreValue=" + scoreItem.scoreValue +

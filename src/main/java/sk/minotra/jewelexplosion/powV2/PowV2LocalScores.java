@@ -56,7 +56,7 @@ public class PowV2LocalScores implements RMSHandler {
                     siTmp = (PowV2ScoreItem) scores.elementAt(i);
                     if (scoreItem.userName.equals(siTmp.userName)) {
                         if (scoreItem.scoreValue > siTmp.scoreValue) {
-                            scores.setElementAt(scoreItem,level);
+                            scores.setElementAt(scoreItem,i);
                         }
                     }
                 }

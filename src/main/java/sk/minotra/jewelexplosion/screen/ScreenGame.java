@@ -736,7 +736,7 @@ public class ScreenGame implements IScreen {
         startInfo.prepareText(info, rectGameArea.width);
         startInfo.setLineHeightCorrection(-2);
 
-        startInfo.drawText(g, rectGameArea, startInfo.getTextHeight() >> 1, 96);
+        startInfo.drawText(g, rectGameArea, 0, 96);
     }
     
     private void paintLastMessage(Graphics g) {

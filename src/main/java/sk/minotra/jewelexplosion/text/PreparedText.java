@@ -88,7 +88,12 @@ public class PreparedText {
                     lines.addElement(new String(acceptableStr));
                     tmpStr = tokenStr;
                     acceptableStr = tokenStr;
-                    wrapWord = true;
+                    // The carried word is split later only if it does not fit a line by itself.
+                    if (gFont != null) {
+                        wrapWord = gFont.stringWidth(tokenStr.toCharArray()) > maxLineWidth;
+                    } else if (font != null) {
+                        wrapWord = font.stringWidth(tokenStr) > maxLineWidth;
+                    }
                 }
             }
         }
@@ -116,8 +121,8 @@ public class PreparedText {
 
     /**
      * Draws inside bounds with the clip limited to them, and puts back the caller's clip at the
-     * end. Bit 2 or 0x20 moves the start to the bottom or the vertical centre; 8 or 0x40 moves it
-     * to the right or the centre. offsetY scrolls all lines up.
+     * end. Bit 2 or 0x20 puts the lines' block at the bottom or the vertical centre; 8 or 0x40
+     * moves it to the right or the centre. offsetY scrolls all lines up.
      */
     public void drawText(Graphics g, Rectangle bounds, int offsetY, int anchor) {
         int fontHeight = 0;
@@ -132,9 +137,9 @@ public class PreparedText {
         int x = bounds.x;
         int y = bounds.y;
         if ((anchor & 2) == 2) {
-            y = bounds.getBottom();
+            y = bounds.getBottom() - (linesCount - 1) * fontHeight;
         } else if ((anchor & 0x20) == 32) {
-            y = bounds.getCenterY();
+            y = bounds.getCenterY() - (linesCount - 1) * fontHeight / 2;
         }
         if ((anchor & 8) == 8) {
             x = bounds.getRight();

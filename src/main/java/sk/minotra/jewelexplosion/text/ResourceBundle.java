@@ -25,12 +25,15 @@ public class ResourceBundle {
     public String getHashedString(int id) {
         String strId = String.valueOf(id);
 		String value;
-		// Lookups that find nothing are cached as null, so a missing id reads the file only once.
+		// Only found strings are cached, as the table takes no null; a missing id reads the file
+		// again on each lookup.
 		if (hashedStrings.containsKey(strId)) {
             value = (String) hashedStrings.get(strId);
         } else {
             value = getString(strId);
-            hashedStrings.put(strId, value);
+            if (value != null) {
+                hashedStrings.put(strId, value);
+            }
         }
         return value;
     }

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.Vector;
 
 import org.junit.After;
@@ -42,7 +46,7 @@ public class PowV2HttpTest {
 		PowV2Http first = new PowV2Http(PowV2Http.SCORE_TYPE_DESC);
 		PowV2Http second = new PowV2Http(PowV2Http.SCORE_TYPE_DESC);
 		first.sendScore(score("ANNA", 500));
-		second.sendScore(score("BORIS", 900));
+		second.sendScore(score("BORIS & CO=1", 900));
 		first.sendScore(score("ANNA", 700));
 		assertNotEquals(0, first.getUserDeviceId());
 		assertNotEquals(first.getUserDeviceId(), second.getUserDeviceId());
@@ -54,7 +58,7 @@ public class PowV2HttpTest {
 			assertEquals(i + 1, ((PowV2ScoreItem) best.elementAt(i)).scorePos);
 			assertEquals(values[i], ((PowV2ScoreItem) best.elementAt(i)).scoreValue);
 		}
-		assertEquals("BORIS", ((PowV2ScoreItem) best.elementAt(0)).userName);
+		assertEquals("BORIS & CO=1", ((PowV2ScoreItem) best.elementAt(0)).userName);
 		PowV2ScoreItem lowest = (PowV2ScoreItem) new PowV2Http(PowV2Http.SCORE_TYPE_ASC).receiveBestPlayers(0, 0).elementAt(0);
 		assertEquals(500, lowest.scoreValue);
 
@@ -65,11 +69,20 @@ public class PowV2HttpTest {
 
 	@Test
 	public void anAnswerOtherThan200RaisesTheHttpError() throws Exception {
+		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+		});
+		failing.start();
+		System.setProperty("http.proxyPort", Integer.toString(failing.getAddress().getPort()));
 		try {
-			new PowV2Http(PowV2Http.SCORE_TYPE_DESC).sendScore(score("ME&scoreValue=MANY", 10));
+			new PowV2Http(PowV2Http.SCORE_TYPE_DESC).sendScore(score("ME", 10));
 			fail();
 		} catch (Exception e) {
-			assertEquals("HTTP error: 400", e.getMessage());
+			assertEquals("HTTP error: 503", e.getMessage());
+		} finally {
+			failing.stop(0);
 		}
 	}
 }

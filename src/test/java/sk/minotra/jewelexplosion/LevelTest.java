@@ -239,6 +239,12 @@ public class LevelTest {
 		assertEquals(INSTRUCTIONS, status());
 		host.tap("rectItems", 1);
 		assertEquals(MENU, status());
+		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(RESTART, status());
+		host.tap("rectItems", 1);
+		assertEquals(MENU, status());
 		host.tap("rectItems", 5);
 		assertEquals(QUIT, status());
 		host.tap("rectItems", 0);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
+import sk.minotra.jewelexplosion.graphics.GFont;
 import sk.minotra.jewelexplosion.powV2.PowV2Sounds;
 import sk.minotra.jewelexplosion.screen.ScreenAbout;
 import sk.minotra.jewelexplosion.screen.ScreenGame;
@@ -24,6 +25,7 @@ import sk.minotra.jewelexplosion.screen.ScreenMenu;
 import sk.minotra.jewelexplosion.screen.ScreenSelectBonusLevel;
 import sk.minotra.jewelexplosion.screen.ScreenSelectLevel;
 import sk.minotra.jewelexplosion.screen.ScreenSelectPack;
+import sk.minotra.jewelexplosion.text.PreparedText;
 import sk.minotra.jewelexplosion.util.Rectangle;
 
 @RunWith(MidpTestRunner.class)
@@ -81,6 +83,8 @@ public class MenuTest {
 		host.run(200);
 		assertTrue(MainCanvas.soundManager.IsSoundOn());
 		assertEquals(4, GameHost.music(Sounds.MUSIC_MENU).getState());
+		host.tap("rectItems", 7);
+		assertFalse(MainCanvas.soundManager.IsSoundOn());
 	}
 
 	@Test
@@ -123,6 +127,11 @@ public class MenuTest {
 		ScreenAbout about = host.waitForScreen(ScreenAbout.class);
 		Vector<?> lines = (Vector<?>) GameHost.field(GameHost.field(about, "preparedText"), "textLines");
 		assertEquals("JEWELS, 1.0", String.join(" ", lines.stream().map(String::valueOf).toArray(String[]::new)).trim());
+		// Words that do not fit a line together are wrapped at the space, one a line.
+		PreparedText text = (PreparedText) GameHost.field(about, "preparedText");
+		int word = ((GFont) GameHost.field(text, "gFont")).stringWidth("WWWW".toCharArray());
+		text.prepareText("WWWW WWWW WWWW", word * 3 / 2);
+		assertEquals("[WWWW, WWWW, WWWW]", GameHost.field(text, "textLines").toString());
 		host.tap("rectItems", 0);
 		host.waitForScreen(ScreenMenu.class);
 	}
@@ -171,6 +180,24 @@ public class MenuTest {
 		ScreenGame game = host.waitForScreen(ScreenGame.class);
 		assertEquals(2, GameHost.field(game, "actualLevel"));
 		assertEquals(false, GameHost.field(game, "bonusPack"));
+	}
+
+	@Test
+	public void theKeysChooseAPackAndALevelOnItsNextPage() {
+		host.start().toMenu();
+		GameHost.storeResults(0, 25, 1);
+		host.toPacks();
+		host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		host.run(1000);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		host.waitForScreen(ScreenSelectLevel.class);
+		for (int row = 0; row < 5; row++) {
+			host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+		host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		ScreenGame game = host.waitForScreen(ScreenGame.class);
+		assertEquals(21, GameHost.field(game, "actualLevel"));
 	}
 
 	@Test

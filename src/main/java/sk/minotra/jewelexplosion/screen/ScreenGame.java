@@ -269,8 +269,8 @@ public class ScreenGame implements IScreen {
     }
 
     /**
-     * Frees the images, sprites and font 8 loaded in beforeShow, plus the record store matching
-     * the game mode.
+     * Frees the images, sprites and font 8 loaded in beforeShow, plus the record stores that it
+     * opened.
      */
     @Override
     public void afterHide() {
@@ -279,7 +279,8 @@ public class ScreenGame implements IScreen {
         Resources.freeSprites(new int[]{24, 25, 21, 18, 17, 16, 15, 14, 0, 1, 2, 10, 5, 6, 7, 8, 9, 3});
         Resources.freeSprites(new int[]{19});
         Resources.freeGFont(8);
-        RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(gameMode));
+        RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(0));
+        RMSObjects.freeRMSConnect(bonusPack ? 10 : 0);
     }
 
     /**
@@ -1008,10 +1009,10 @@ public class ScreenGame implements IScreen {
                 this.leftText = "d" + Integer.toString(0);
             }
         }
-        // Mode 6 adds the countdown after the remaining count again, still only below 10 seconds.
+        // Mode 6 shows the remaining count, then the countdown below 10 seconds.
         if (gameMode == 6) {
             if (((Level.escapedJewels - Game.progressSecondary) >= 0)) {
-                this.leftText += " d"+Integer.toString((Level.escapedJewels - Game.progressSecondary));
+                this.leftText = " d"+Integer.toString((Level.escapedJewels - Game.progressSecondary));
                 if ((Level.time - RMSObjects.game.getTimeInSec()) <10) {
                     this.leftText+=" "+Integer.toString(((int) Level.time - RMSObjects.game.getTimeInSec()));
                 }
@@ -1843,10 +1844,10 @@ public class ScreenGame implements IScreen {
                 }
                 break;
 
-            // Any other selection, such as the touch-only ids, resets the selection to the menu
-            // button.
+            // Any other selection, such as the touch-only ids or none yet, moves the selection to
+            // Resume.
             default:
-                selectedCompId = COMP_ID_MENU;
+                selectedCompId = COMP_ID_RESUME;
                 mainCanvas.repaint();
         }
     }

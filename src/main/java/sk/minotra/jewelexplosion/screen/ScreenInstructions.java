@@ -253,9 +253,8 @@ public class ScreenInstructions implements IScreen {
       needRepaint = true;
 
     } else if (Keys.isActionPressed(2)) {
-      // When the text is shorter than the box, maxOffsetY is negative and the clamp below sets a
-      // negative offset.
-      int maxOffsetY = preparedText.getTextHeight() - rectText.height;
+      // When the text is shorter than the box, the offset stays 0.
+      int maxOffsetY = Math.max(0, preparedText.getTextHeight() - rectText.height);
       if (Resources.sysFont) {
         textOffsetY += Font.getDefaultFont().getHeight() >> 1;
         scrollUP = true;
@@ -462,6 +461,12 @@ public class ScreenInstructions implements IScreen {
         Keys.keyReleased(-7);
 
         break;
+      case COMP_ID_SCROLL_UP:
+        Keys.keyReleased(9);
+        break;
+      case COMP_ID_SCROLL_DOWN:
+        Keys.keyReleased(15);
+        break;
       default:
         Keys.keyReleased(12);
 
@@ -504,7 +509,7 @@ public class ScreenInstructions implements IScreen {
   }
 
   public void dragDown() {
-    int maxOffsetY = preparedText.getTextHeight() - rectText.height;
+    int maxOffsetY = Math.max(0, preparedText.getTextHeight() - rectText.height);
     if (Resources.sysFont) {
       textOffsetY += Font.getDefaultFont().getHeight() >> 1;
       scrollUP = true;

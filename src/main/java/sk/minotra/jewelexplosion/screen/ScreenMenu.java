@@ -322,14 +322,14 @@ public void afterInteruption() {
 			savedH = h;
 		}
 		// oriSet makes the shift happen once per banner show/hide change, not on every frame.
-		if (MainCanvas.badd.isVisible() && savedH!=0 && !oriSet) {
+		if (MainCanvas.badd != null && MainCanvas.badd.isVisible() && savedH!=0 && !oriSet) {
 		 	rectItems[0].y = rectItems[0].y + h;
 	       	rectItems[1].y = rectItems[1].y + h;
 		 	rectItems[2].y = rectItems[2].y + h;
 		 	rectItems[3].y = rectItems[3].y + h;
 		 	oriSet = true;
 		}
-		if (!MainCanvas.badd.isVisible() && savedH!=0 && oriSet) {
+		if (MainCanvas.badd != null && !MainCanvas.badd.isVisible() && savedH!=0 && oriSet) {
 		 	rectItems[0].y = rectItems[0].y - savedH;
 	       	rectItems[1].y = rectItems[1].y - savedH;
 		 	rectItems[2].y = rectItems[2].y - savedH;
@@ -699,14 +699,14 @@ public void afterInteruption() {
 	    	mainCanvas.repaint();
 	    	
 	    }
-		// Only indices below COMP_ID_NONE are hit-tested. Reaching index 6 means nothing was hit,
-		// so the selection becomes NONE and the loop stops before the unset rectItems[6].
+		// Reaching index 6 means no row was hit, so the selection becomes NONE; the unset
+		// rectItems[6] is skipped and the settings square at index 7 is still tested.
 		for (int i = 0; i < rectItems.length; i++) {
 			if (i == COMP_ID_NONE) {
 				selectedCompId = COMP_ID_NONE;
 				selectorCompId = selectedCompId;
 				mainCanvas.repaint();
-				break;
+				continue;
 			} else if (rectItems[i].contains(x, y)) {
 				selectedCompId = i;
 				switch (selectedCompId) {

@@ -83,7 +83,7 @@ public class ScreenRealyQuit implements IScreen {
     public void afterHide() {
         Resources.freeImages(new int[]{15, 17});
         Resources.freeSprites(new int[]{19, 17, 15, 16, 18, 16, 0, 16});
-        Resources.freeGFont(3);
+        Resources.freeGFont(4);
     }
 
     public void beforeInteruption() {

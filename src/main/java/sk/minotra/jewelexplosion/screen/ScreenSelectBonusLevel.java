@@ -123,6 +123,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 		// Sucet ziskanych hviezdiciek v bonusovych leveloch
 		MainCanvas.totalBonusStars = 0;
+		count = 0;
 
 		Resources.loadGFont( 9 );
 		Resources.loadGFont( 7 );
@@ -162,8 +163,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 				PowV2ScoreItem scoreItem = (PowV2ScoreItem) scores.elementAt( i );
 				levelStars[i] = Integer.toString( scoreItem.scoreValue );
 				MainCanvas.totalBonusStars += scoreItem.scoreValue;
-				// count is never reset here, so it only equals the finished-level count on the
-				// first call for a given instance.
+				// count is reset in beforeShow, so it equals the finished-level count.
 				count++;
 			} else {
 				levelStars[i] = null;
@@ -527,7 +527,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 					selectedPack--;
 					// Moving up past the first row selects the previous pack and resets the cursor
 					// to its top-left cell.
-					selectdLevel -= 20;
+					selectdLevel = 0;
 				}
 			}
 		} else if ( Keys.isActionGeneratedByKey( 2, keyCode ) ) { // Move2Down
@@ -540,7 +540,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 					counterX = 0;
 					counterY = 0;
 					selectedPack++;
-					selectdLevel += 4;
+					selectdLevel = 0;
 				}
 
 			}

@@ -82,9 +82,10 @@ public class ScreenSelectLevel implements IScreen
 
 	public void beforeShow() {
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		// The total is reset before prepareLevelStars adds up the stored scores, so re-showing the
-		// screen does not double it. count is not reset here and keeps growing on each call.
+		// The total and count are reset before prepareLevelStars adds up the stored scores, so
+		// re-showing the screen does not double them.
 		mainCanvas.totalStars = 0;
+		count = 0;
 
 		Resources.loadGFont(9);
 		Resources.loadGFont(7);
@@ -487,10 +488,10 @@ public class ScreenSelectLevel implements IScreen
 			// Only starts a level whose absolute index (selectdLevel plus 20 per pack) is within
 			// the scored count.
 			if (selectdLevel + (selectedPack * 20) <= count) {
-				Level.getLevel(selectdLevel);
+				Level.getLevel(selectdLevel + selectedPack * 20);
 				gameMode = Level.gameMode;
 				ScreenGame screen = new ScreenGame(mainCanvas, gameMode,
-						selectdLevel, false);
+						selectdLevel + selectedPack * 20, false);
 				mainCanvas.changeLastActiveScreen(screen);
 				mainCanvas.soundManager.Stop();
 				if (mainCanvas.soundManager.IsSoundOn())
@@ -513,10 +514,10 @@ public class ScreenSelectLevel implements IScreen
 					6));
 		} else if (Keys.isActionGeneratedByKey(5, lastKeyCode)) {
 			if (selectdLevel + (selectedPack * 20) <= count) {
-				Level.getLevel(selectdLevel);
+				Level.getLevel(selectdLevel + selectedPack * 20);
 				gameMode = Level.gameMode;
 				ScreenGame screen = new ScreenGame(mainCanvas, gameMode,
-						selectdLevel, false);
+						selectdLevel + selectedPack * 20, false);
 				mainCanvas.changeLastActiveScreen(screen);
 				mainCanvas.soundManager.Stop();
 				if (mainCanvas.soundManager.IsSoundOn())
@@ -554,7 +555,7 @@ public class ScreenSelectLevel implements IScreen
 				counterX = 0;
 				counterY = 0;
 				selectedPack--;
-				selectdLevel -= 20;
+				selectdLevel = 0;
 			}
 		} else if (Keys.isActionGeneratedByKey(2, lastKeyCode)) {
 			if (counterY < 4) {
@@ -564,7 +565,7 @@ public class ScreenSelectLevel implements IScreen
 				counterX = 0;
 				counterY = 0;
 				selectedPack++;
-				selectdLevel += 4;
+				selectdLevel = 0;
 			}
 		}
 		mainCanvas.repaint();
@@ -588,7 +589,7 @@ public class ScreenSelectLevel implements IScreen
 						counterX = 0;
 						counterY = 0;
 						selectedPack--;
-						selectdLevel -= 20;
+						selectdLevel = 0;
 					}
 					mainCanvas.repaint();
 					break;
@@ -597,7 +598,7 @@ public class ScreenSelectLevel implements IScreen
 						counterX = 0;
 						counterY = 0;
 						selectedPack++;
-						selectdLevel += 4;
+						selectdLevel = 0;
 						System.out
 								.println("checka: " + packChangeCount
 										+ "selectedPack: " + selectedPack);
@@ -667,9 +668,8 @@ public class ScreenSelectLevel implements IScreen
 			for (int i = 0; i < rectLevel.length; i++) {
 
 				if (rectLevel[i] != null) {
-					// Starts the touched level only if its absolute index is at most count.
-					// mainCanvas.slcPack is updated for the first two packs and left unchanged for
-					// indices 40 and up.
+					// Starts the touched level only if its absolute index is at most count, and
+					// remembers its pack in mainCanvas.slcPack.
 					if (rectLevel[i].contains(x, y)
 							&& ((selectedPack * 20) + (i)) <= count){
 						Level.getLevel(selectedPack * 20 + i);
@@ -678,6 +678,8 @@ public class ScreenSelectLevel implements IScreen
 							mainCanvas.slcPack = 0;
 						else if ((selectedPack * 20) + (i) <= 39)
 							mainCanvas.slcPack = 1;
+						else
+							mainCanvas.slcPack = 2;
 						System.gc();
 						ScreenGame screen = new ScreenGame(mainCanvas, gameMode,
 								selectedPack * 20 + i, false);

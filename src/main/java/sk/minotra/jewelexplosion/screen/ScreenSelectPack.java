@@ -122,6 +122,7 @@ public class ScreenSelectPack implements IScreen {
 
 	@Override
 	public void afterInteruption() {
+		interuption = 1;
 
 		if (!mainCanvas.interuptionIn) {
 			if (MainCanvas.soundManager.IsSoundOn()) {
@@ -234,10 +235,15 @@ public class ScreenSelectPack implements IScreen {
 	@Override
 	public void update(long lastRunLenght) {
 
+		// After an interruption the next cycle sends a release at (1,1), so a touch held across
+		// it is let go.
 		if (cycle > 0) {
 			cycle--;
 		} else {
-			pointerReleased(1, 1);
+			if (interuption == 1) {
+				pointerReleased(1, 1);
+				interuption = 0;
+			}
 			cycle = 20;
 		}
 
@@ -622,6 +628,12 @@ public class ScreenSelectPack implements IScreen {
 				// key codes 8, 10, 14 and 16 do not move the selection
 				if (keyCode != 8 && keyCode != 10 && keyCode != 16 && keyCode != 14) {
 					switch (selectedCompId) {
+					case COMP_ID_NONE:
+						// The first up or down selects the classic pack.
+						if (Keys.isActionGeneratedByKey(1, keyCode) || Keys.isActionGeneratedByKey(2, keyCode)) {
+							selectedCompId = COMP_ID_CLASSIC;
+						}
+						break;
 					case COMP_ID_CLASSIC:
 
 						if (Keys.isActionGeneratedByKey(1, keyCode)) {
@@ -730,11 +742,13 @@ public class ScreenSelectPack implements IScreen {
 
 			switch (selectedCompId) {
 			case COMP_ID_QUIT:
-				mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
-						6));
+				// The held -7 goes back through keyReleased; otherwise the menu opens here.
 				if (Keys.isKeyPressed(-7)) {
 					keyReleased(-7);
 					Keys.keyReleased(-7);
+				} else {
+					mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
+							6));
 				}
 				break;
 			default:

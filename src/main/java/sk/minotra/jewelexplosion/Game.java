@@ -2015,17 +2015,17 @@ public class Game implements RMSHandler {
 		// each time READY is entered.
 		if (!penalty) {
 			penalty = true;
-			// In the mixed modes the level time runs with the timer, so the penalty takes from both
-			// and the timer runs out when the level time does.
-			if (gameMode == MODE_MIXED_TIME_AND_MOVES)
-				timeElapsed += progressMain - 96 * progressMain / 100;
+			long before = progressMain;
 			if ((gameMode == MODE_ACTION) || (gameMode == MODE_TIME_ATTACK) || (gameMode == MODE_MIXED_TIME_AND_MOVES))
 				progressMain = 96 * progressMain / 100;
-			else if (gameMode == MODE_MIXED_TIME_AND_BLOCKS) {
+			else if (gameMode == MODE_MIXED_TIME_AND_BLOCKS)
 				progressMain -= 2000;
-				timeElapsed += 2000;
-			} else if (gameMode == MODE_ESCAPE)
+			else if (gameMode == MODE_ESCAPE)
 				progressMain = 6* progressMain /10;
+			// In the mixed modes the level time runs with the timer, so the penalty takes from both
+			// and the timer runs out when the level time does.
+			if ((gameMode == MODE_MIXED_TIME_AND_MOVES) || (gameMode == MODE_MIXED_TIME_AND_BLOCKS))
+				timeElapsed += before - progressMain;
 		}
 		// The selector jumps to the hint cell. hint is -1 only if no move exists, and then READY
 		// is left at once.

@@ -687,7 +687,7 @@ public class Game implements RMSHandler {
 				if (i < 8) {
 					if (fallBonus[i] != null) {
 						fallBonus[i].updateFall();
-						Sprite Source = Resources.resSprs[7];
+						Sprite Source = Resources.resSprs[Resources.SPR_GAM_PARTICLES];
 
 						// sparks following a falling bonus jewel
 						for (int m = 0; m < 8; m++) {
@@ -1056,7 +1056,7 @@ public class Game implements RMSHandler {
 			jewels[pos].setResource(1);
 			jewels[pos].startAnimation(1);
 
-			Sprite Source = Resources.resSprs[7];
+			Sprite Source = Resources.resSprs[Resources.SPR_GAM_PARTICLES];
 
 			for (int m = 0; m < 5; m++) {
 				Particles.createParticle(rectGameArea.x + (pos % JEWELSINROW) * Jewel.BLOCKSIZE + Jewel.BLOCKSIZE / 2,
@@ -1565,7 +1565,7 @@ public class Game implements RMSHandler {
 	private void setFadeFall(int i) {
 		jewels[i].setResource(4);
 		jewels[i].startAnimation(-1);
-		int deltaX = Resources.resSprs[0].getWidth() - rectGameArea.x - (i % JEWELSINROW)
+		int deltaX = Resources.resSprs[Resources.SPR_MNU_FK].getWidth() - rectGameArea.x - (i % JEWELSINROW)
 				* Jewel.BLOCKSIZE;
 		jewels[i].setVelX(deltaX << 3);
 		jewels[i].setVelY(-rectGameArea.width * 64 * 60 / 240);
@@ -2060,8 +2060,8 @@ public class Game implements RMSHandler {
 
 	public void paint(Graphics g) {
 		int counter = 0;
-		Image imgB = Resources.resImgs[13];
-		Image imgD = Resources.resImgs[12];
+		Image imgB = Resources.resImgs[Resources.IMG_GAM_BRIGHT_TILE];
+		Image imgD = Resources.resImgs[Resources.IMG_GAM_DARK_TILE];
 
 		for (int x = 0; x < JEWELSINROW; x++) {
 			for (int y = 0; y < JEWELSINROW; y++) {
@@ -2086,8 +2086,8 @@ public class Game implements RMSHandler {
 		// hidden.
 		g.setClip(rectGameArea.x, rectGameArea.y, rectGameArea.width, rectGameArea.height);
 
-		Sprite sprBlock = Resources.resSprs[6];
-		Sprite sprFlame = Resources.resSprs[9];
+		Sprite sprBlock = Resources.resSprs[Resources.SPR_GAM_BLOCK];
+		Sprite sprFlame = Resources.resSprs[Resources.SPR_GAM_FLAME];
 		for (int i = 0; i < JEWELSCOUNT; i++) {
 			if (Block.getValue(i) > 0) {
 				jewelDeltaX = rectGameArea.x + (i % JEWELSINROW) * Jewel.BLOCKSIZE;

@@ -239,7 +239,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		int resType = resource;
 		int resFrm = resourceFrame;
 
-		resBG = Resources.resSprs[1];
+		resBG = Resources.resSprs[Resources.SPR_GAM_DIAROTATE];
 
 
 		colorFrame = color;
@@ -262,7 +262,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		}
 		else if (resType == RES_SPECTRUM)
 		{
-			resBG = Resources.resSprs[2];
+			resBG = Resources.resSprs[Resources.SPR_GAM_BNSSPECTRUM];
 			// Unlike the rotate branch, resFrm is not bounded here, so resourceFrame must stay
 			// below the spectrum sequence length.
 			buff = RESSPECTRUMFRAMESEQUENCE[resFrm];
@@ -270,13 +270,13 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		}
 		else if (resType == RES_FALL)
 		{
-			resBG = Resources.resSprs[25];
+			resBG = Resources.resSprs[Resources.SPR_GAM_BNSESC];
 			buff = 0;
 			colorFrame=0;
 		}
 		else if (resType == RES_FADEFALL)
 		{
-			resBG = Resources.resSprs[25];
+			resBG = Resources.resSprs[Resources.SPR_GAM_BNSESC];
 			buff = 0;	
 			colorFrame=0;
 			
@@ -295,7 +295,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		// render bonus
 		if (bonType == BONUS_BOMB)
 		{
-			resFG = Resources.resSprs[3];
+			resFG = Resources.resSprs[Resources.SPR_GAM_BNSBOMB];
 			
 			resFG.setFrame(colorFrame * 6 + RESEXPLODEFRAMESEQUENCE[bonusFrame]);
 			// The bomb sprite is larger than a cell and is shifted up and left by DSP_BNSBOMB so
@@ -308,7 +308,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		else
 			if (bonType == BONUS_ESCAPE)
 		{
-			resFG = Resources.resSprs[25];
+			resFG = Resources.resSprs[Resources.SPR_GAM_BNSESC];
 			
 			resFG.setFrame(colorFrame);
 			resFG.setPosition((deltaX >> 8) + startX , (deltaY >> 8) + startY );
@@ -318,7 +318,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		else
 			if (bonType == BONUS_FALL)
 		{
-			resFG = Resources.resSprs[25];
+			resFG = Resources.resSprs[Resources.SPR_GAM_BNSESC];
 
 			resFG.setFrame(7);
 			resFG.setPosition((deltaX >> 8) + startX, (deltaY >> 8) + startY);
@@ -328,7 +328,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		
 			else if (bonType == BONUS_CROSS)
 		{
-			resFG = Resources.resSprs[8];
+			resFG = Resources.resSprs[Resources.SPR_GAM_BNSCROSS];
 			resFG.setFrame(colorFrame * 6 + RESCROSSFRAMESEQUENCE[bonusFrame]);
 			
 			resFG.setPosition((deltaX >> 8) + startX - DSP_BNSCROSS, (deltaY >> 8) + startY - DSP_BNSCROSS);
@@ -338,7 +338,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 		else
 			if (bonType == BONUS_SPECTRUM)
 		{
-			resFG = Resources.resSprs[2];
+			resFG = Resources.resSprs[Resources.SPR_GAM_BNSSPECTRUM];
 			// Uses resFrm, the resource animation frame, not bonusFrame; setBonus starts that
 			// animation for spectrum.
 			resFG.setFrame(RESSPECTRUMFRAMESEQUENCE[resFrm]);

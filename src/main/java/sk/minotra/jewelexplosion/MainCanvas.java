@@ -333,11 +333,11 @@ public class MainCanvas extends GameCanvas implements Runnable {
 
         // The image is loaded on one pass and drawn on a later one, so the first frame shows only
         // the fill.
-        if (Resources.resImgs[10] == null) {
-            Resources.loadImage(10);
+        if (Resources.resImgs[Resources.IMG_RES_ROTATION] == null) {
+            Resources.loadImage(Resources.IMG_RES_ROTATION);
         } else {
             // Anchor 96 is VCENTER | HCENTER, centring the image.
-            g.drawImage(Resources.resImgs[10], WIDTH / 2, HEIGHT / 2, 96);
+            g.drawImage(Resources.resImgs[Resources.IMG_RES_ROTATION], WIDTH / 2, HEIGHT / 2, 96);
         }
     }
 

@@ -60,13 +60,16 @@ public class ScreenAbout implements IScreen {
 
 		// The same index lists must be passed to the free calls in afterHide, or resources stay
 		// loaded or get freed while still in use.
-		Resources.loadImages(new int[] { 22, 15, 17, 1 });
+		Resources.loadImages(new int[] { Resources.IMG_BG, Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT, Resources.IMG_INLOGIC_LOGO });
 
-		int[] sprssToLoad = { 19, 17, 15, 16, 18, 16, 16, 0 };
+		int[] sprssToLoad = { Resources.SPR_ARROW, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR,
+				Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG,
+				Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK };
 		Resources.loadSprites(sprssToLoad);
 
-		Resources.loadGFont(4);
-		Resources.loadGFont(5);
+		Resources.loadGFont(Resources.GFONT_MNU_GOLD);
+		Resources.loadGFont(Resources.GFONT_MNU_BROWN);
 
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 
@@ -75,26 +78,29 @@ public class ScreenAbout implements IScreen {
 		calculatePositions();
 
 		preparedText = new PreparedText(
-				Resources.resGFonts[4]);
+				Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 		preparedText.prepareText(
 				(X.singleton.getAppProperty("MIDlet-Name").toUpperCase() + ", " + X.singleton
 						.getAppProperty("MIDlet-Version")), rectText.width);
 
 		title = new PreparedText(
-				Resources.resGFonts[5]);
-		title.prepareText(Resources.resTexts[0]
-				.getHashedString(23), rectText.width);
+				Resources.resGFonts[Resources.GFONT_MNU_BROWN]);
+		title.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_ABOUT), rectText.width);
 
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[] { 22, 15, 17, 1 });
+		Resources.freeImages(new int[] { Resources.IMG_BG, Resources.IMG_GAME_BORDER_LIGHT,
+				Resources.IMG_MENU_LIGHT, Resources.IMG_INLOGIC_LOGO });
 
-		int[] sprssToDel = { 19, 17, 15, 16, 18, 16, 16, 0 };
+		int[] sprssToDel = { Resources.SPR_ARROW, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR,
+				Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG,
+				Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK };
 		Resources.freeSprites(sprssToDel);
 		
-		Resources.freeGFont(5);
-		Resources.freeGFont(4);
+		Resources.freeGFont(Resources.GFONT_MNU_BROWN);
+		Resources.freeGFont(Resources.GFONT_MNU_GOLD);
 
 	}
 
@@ -112,18 +118,18 @@ public class ScreenAbout implements IScreen {
 
 	private void calculatePositions() {
 
-		Resources.resSprs[0].getWidth();
-		Resources.resSprs[0].getHeight();
+		Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 
-		int topOverlWidth = Resources.resSprs[15].getWidth();
-		int topOverlHeight = Resources.resSprs[15].getHeight();
+		int topOverlWidth = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+		int topOverlHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
 
 		// Dialog fills the space between the top bar (sprite 15 height) and the bottom bar (sprite
 		// 18 height).
 		rectDialog = new Rectangle(0,
-				Resources.resSprs[15].getHeight(),
-				mainCanvas.getWidth(), mainCanvas.getHeight() - Resources.resSprs[18].getHeight()
-						- Resources.resSprs[15].getHeight());
+				Resources.resSprs[Resources.SPR_TIME_BAR].getHeight(),
+				mainCanvas.getWidth(), mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight()
+						- Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
 
 		// Back hit area is 1.5 times the sprite 15 width wide, anchored to the bottom-right
 		// corner; e.g. width 40 gives a 60-pixel-wide area starting at WIDTH - 60.
@@ -131,7 +137,7 @@ public class ScreenAbout implements IScreen {
 				- (topOverlWidth >> 1), MainCanvas.HEIGHT - topOverlHeight, topOverlWidth
 				+ (topOverlWidth >> 1), topOverlHeight);
 
-		Image temp =  Resources.resImgs[1];
+		Image temp =  Resources.resImgs[Resources.IMG_INLOGIC_LOGO];
 		
 		// Centres image 1 in the dialog, lifted by textMarginTop so the text below has room.
 		rectItems[COMP_ID_INLOGIC] = new Rectangle(rectDialog.x + (rectDialog.width >> 1) - (temp.getWidth() >> 1), rectDialog.y + (rectDialog.height >> 1) -(temp.getHeight() >> 1)
@@ -176,7 +182,7 @@ public class ScreenAbout implements IScreen {
 		g.setColor(0, 20, 80);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
-		g.drawImage(Resources.resImgs[22], 0, 0,
+		g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0,
 				Graphics.LEFT | Graphics.TOP);
 		
 		// Order matters: the top bar is painted last so it overlaps the body and bottom strip.
@@ -188,11 +194,11 @@ public class ScreenAbout implements IScreen {
 
 	private void paintTop(Graphics g) {
 
-		Sprite back = Resources.resSprs[15];
-		Sprite bg = Resources.resSprs[16];
-		Sprite info = Resources.resSprs[17];
+		Sprite back = Resources.resSprs[Resources.SPR_TIME_BAR];
+		Sprite bg = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite info = Resources.resSprs[Resources.SPR_MENU_ICONS];
 
-		Image up = Resources.resImgs[15];
+		Image up = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 
 		int backOffsetY = back.getHeight() / 2 - (bg.getHeight() / 2);
 
@@ -241,7 +247,7 @@ public class ScreenAbout implements IScreen {
 		g.fillRect(rectDialog.x, rectDialog.y, rectDialog.width,
 				rectDialog.height);
 		
-		g.drawImage(Resources.resImgs[1], rectItems[COMP_ID_INLOGIC].x, rectItems[COMP_ID_INLOGIC].y,
+		g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], rectItems[COMP_ID_INLOGIC].x, rectItems[COMP_ID_INLOGIC].y,
 				Graphics.LEFT | Graphics.TOP);
 
 		preparedText.drawText(g, this.rectText, 0, 80);
@@ -250,7 +256,7 @@ public class ScreenAbout implements IScreen {
 
 	private void paintBottom(Graphics g) {
 
-		Image up = Resources.resImgs[15];
+		Image up = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 
 		g.drawImage(up, 0, rectDialog.y + rectDialog.height - up.getHeight(),
 				Graphics.LEFT | Graphics.TOP);
@@ -259,8 +265,8 @@ public class ScreenAbout implements IScreen {
 
 	private void paintFK(Graphics g) {
 
-		Sprite fkRound = Resources.resSprs[16];
-		Sprite fk = Resources.resSprs[0];
+		Sprite fkRound = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 		
 		fkRound.setFrame(1);
 		fkRound.setPosition(mainCanvas.getWidth() - fkRound.getWidth() / 2,
@@ -273,7 +279,7 @@ public class ScreenAbout implements IScreen {
 		fkRound.paint(g);
 		
 		fk.setFrame(9);
-		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(),
+		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(),
 				mainCanvas.getHeight() - fkRound.getHeight()
 						+ fkRound.getHeight() / 2 - fk.getHeight() / 2);
 		fk.paint(g);

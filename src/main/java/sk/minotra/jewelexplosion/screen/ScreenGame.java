@@ -120,26 +120,37 @@ public class ScreenGame implements IScreen {
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
 
         //load spr 
-        Resources.loadImages(new int[]{25, 24, 22, 21, 12, 13, 15, 17, 12, 13});
-        Resources.loadSprites(new int[]{24, 25, 21, 18, 19, 16, 23, 17, 15, 14, 3, 6, 7, 5, 10, 1, 9, 2, 8, 0, 6, 3});
+        Resources.loadImages(new int[]{Resources.IMG_ICONS_LIGHT_BLUE,
+                Resources.IMG_ICONS_DARK_BLUE, Resources.IMG_BG, Resources.IMG_STAR,
+                Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE,
+                Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT,
+                Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE});
+        Resources.loadSprites(new int[]{Resources.SPR_MNU_FK_2, Resources.SPR_GAM_BNSESC,
+                Resources.SPR_LEVEL_ICONS, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_ARROW,
+                Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MENU_ICONS,
+                Resources.SPR_TIME_BAR, Resources.SPR_GAME_BORDER, Resources.SPR_GAM_BNSBOMB,
+                Resources.SPR_GAM_BLOCK, Resources.SPR_GAM_PARTICLES, Resources.SPR_GAM_SELECTOR,
+                Resources.SPR_GAM_BNSFALLF, Resources.SPR_GAM_DIAROTATE, Resources.SPR_GAM_FLAME,
+                Resources.SPR_GAM_BNSSPECTRUM, Resources.SPR_GAM_BNSCROSS, Resources.SPR_MNU_FK,
+                Resources.SPR_GAM_BLOCK, Resources.SPR_GAM_BNSBOMB});
 
         //font
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
-        Resources.loadGFonts(new int[]{4, 5});
+        Resources.loadGFonts(new int[]{Resources.GFONT_MNU_GOLD, Resources.GFONT_MNU_BROWN});
 
         //calculae positions
         calculatePositions();
 
         //create instance
-        Resources.loadText(0);
-        Resources.loadGFonts(new int[]{8});
-        preparedInstructionsText = new PreparedText(Resources.resGFonts[4]);
-        preparedText1 = new PreparedText(Resources.resGFonts[4]);
-        preparedText2 = new PreparedText(Resources.resGFonts[4]);
-        play = new PreparedText(Resources.resGFonts[5]);
+        Resources.loadText(Resources.TEXT_MAIN);
+        Resources.loadGFonts(new int[]{Resources.GFONT_GAME_BLUE});
+        preparedInstructionsText = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
+        preparedText1 = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
+        preparedText2 = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
+        play = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_BROWN]);
         preparedInstructionsText.prepareText(
-                Resources.resTexts[0].getHashedString(1)
-                + '\n' + '\n' + Resources.resTexts[0].getHashedString(17), mainCanvas.getWidth() - 28);
+                Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS)
+                + '\n' + '\n' + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH_1), mainCanvas.getWidth() - 28);
         preparedInstructionsText.setLineHeightCorrection(-2);
 
         if (bonusPack) {
@@ -275,10 +286,20 @@ public class ScreenGame implements IScreen {
     @Override
     public void afterHide() {
         //sprs
-        Resources.freeImages(new int[]{25, 24, 22, 21, 12, 13, 15, 17, 12, 13});
-        Resources.freeSprites(new int[]{24, 25, 21, 18, 17, 16, 15, 14, 0, 1, 2, 10, 5, 6, 7, 8, 9, 3});
-        Resources.freeSprites(new int[]{19});
-        Resources.freeGFont(8);
+        Resources.freeImages(new int[]{Resources.IMG_ICONS_LIGHT_BLUE,
+                Resources.IMG_ICONS_DARK_BLUE, Resources.IMG_BG, Resources.IMG_STAR,
+                Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE,
+                Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT,
+                Resources.IMG_GAM_DARK_TILE, Resources.IMG_GAM_BRIGHT_TILE});
+        Resources.freeSprites(new int[]{Resources.SPR_MNU_FK_2, Resources.SPR_GAM_BNSESC,
+                Resources.SPR_LEVEL_ICONS, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_MENU_ICONS,
+                Resources.SPR_BUTON_BG, Resources.SPR_TIME_BAR, Resources.SPR_GAME_BORDER,
+                Resources.SPR_MNU_FK, Resources.SPR_GAM_DIAROTATE, Resources.SPR_GAM_BNSSPECTRUM,
+                Resources.SPR_GAM_BNSFALLF, Resources.SPR_GAM_SELECTOR, Resources.SPR_GAM_BLOCK,
+                Resources.SPR_GAM_PARTICLES, Resources.SPR_GAM_BNSCROSS, Resources.SPR_GAM_FLAME,
+                Resources.SPR_GAM_BNSBOMB});
+        Resources.freeSprites(new int[]{Resources.SPR_ARROW});
+        Resources.freeGFont(Resources.GFONT_GAME_BLUE);
         RMSObjects.freeRMSConnect(getRMSConnectIdByGameType(0));
         RMSObjects.freeRMSConnect(bonusPack ? 10 : 0);
     }
@@ -311,7 +332,7 @@ public class ScreenGame implements IScreen {
     private void calculatePositions() {
         // The block size comes from the width of sprite 6, and every board dimension below is this
         // value shifted left by 3, which is eight blocks.
-        Jewel.BLOCKSIZE = Resources.resSprs[6].getWidth();
+        Jewel.BLOCKSIZE = Resources.resSprs[Resources.SPR_GAM_BLOCK].getWidth();
 
         //gameArea
         rectGameArea = new Rectangle(
@@ -321,17 +342,17 @@ public class ScreenGame implements IScreen {
         //podklad na vypis textu
         text = new Rectangle(
                 (MainCanvas.WIDTH - (Jewel.BLOCKSIZE << 3)) >> 1,
-                ((MainCanvas.HEIGHT - (Jewel.BLOCKSIZE << 3)) >> 1) +Resources.resGFonts[4].getHeight(),
+                ((MainCanvas.HEIGHT - (Jewel.BLOCKSIZE << 3)) >> 1) +Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight(),
                 Jewel.BLOCKSIZE << 3, 
-                (Jewel.BLOCKSIZE << 3)-Resources.resGFonts[4].getHeight());
+                (Jewel.BLOCKSIZE << 3)-Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight());
         // Same square as the board, then pushed down and shortened by two font-4 line heights
         // below, so tutorial text starts under a two-line header.
         ret = new Rectangle(
                 (MainCanvas.WIDTH - (Jewel.BLOCKSIZE << 3)) >> 1,
                 (MainCanvas.HEIGHT - (Jewel.BLOCKSIZE << 3)) >> 1,
                 Jewel.BLOCKSIZE << 3, Jewel.BLOCKSIZE << 3);
-        ret.y+=Resources.resGFonts[4].getHeight()*2;
-        ret.height-= Resources.resGFonts[4].getHeight()*2; 
+        ret.y+=Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight()*2;
+        ret.height-= Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight()*2; 
         
 
         // Block movement speed is kept in fixed point with 8 fraction bits, so the whole 8x8 board
@@ -340,12 +361,12 @@ public class ScreenGame implements IScreen {
         Jewel.MOVE_VELOCITY = (rectGameArea.width << 8) / 48;
         // Half of how far the bonus sprite is wider than one block, used to center the bigger
         // sprite over its cell. For example, a 40 px sprite on a 30 px block gives 5.
-        Jewel.DSP_BNSBOMB = (Resources.resSprs[3].getWidth() - Jewel.BLOCKSIZE) >> 1;
-        Jewel.DSP_BNSCROSS = (Resources.resSprs[8].getWidth() - Jewel.BLOCKSIZE) >> 1;
-        int bw = Resources.resSprs[0].getWidth();
-        Resources.resSprs[0].getHeight();
-        int bw2 = Resources.resSprs[15].getWidth();
-        int bh2 = Resources.resSprs[15].getHeight();
+        Jewel.DSP_BNSBOMB = (Resources.resSprs[Resources.SPR_GAM_BNSBOMB].getWidth() - Jewel.BLOCKSIZE) >> 1;
+        Jewel.DSP_BNSCROSS = (Resources.resSprs[Resources.SPR_GAM_BNSCROSS].getWidth() - Jewel.BLOCKSIZE) >> 1;
+        int bw = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
+        int bw2 = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+        int bh2 = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
 
         //set menu button
         rectItems[COMP_ID_HINT] = new Rectangle(0, MainCanvas.HEIGHT - bh2, (bw2 >> 1) + bw2, bh2);
@@ -361,10 +382,10 @@ public class ScreenGame implements IScreen {
         rectText = new Rectangle(rectDialog.x, rectDialog.y + (rectDialog.height >> 1), rectDialog.width, rectDialog.height >> 1);
 
         //calculate dialog items menu
-        Sprite spr = Resources.resSprs[15];
+        Sprite spr = Resources.resSprs[Resources.SPR_TIME_BAR];
         // The menu rows start two row heights above the vertical center. The four rows below are
         // stacked by adding one row height each, so together they span the middle of the screen.
-        int y = (MainCanvas.HEIGHT >> 1) - (Resources.resSprs[15].getHeight() << 1);
+        int y = (MainCanvas.HEIGHT >> 1) - (Resources.resSprs[Resources.SPR_TIME_BAR].getHeight() << 1);
 
         int xLogos = (MainCanvas.WIDTH >> 1) - (spr.getWidth() >> 1);
         int xText = rectDialog.getCenterX();
@@ -414,8 +435,8 @@ public class ScreenGame implements IScreen {
         PROGRESH = 50;
 
         //instructions text and arrows
-        int spaceUpDown = Resources.resSprs[19].getWidth();
-        int rowHeight = Resources.resSprs[19].getHeight();
+        int spaceUpDown = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+        int rowHeight = Resources.resSprs[Resources.SPR_ARROW].getHeight();
         rectTextDialog = rectGameArea;
         // The instruction text area is the board square minus two arrow rows at the top and two at
         // the bottom. The arrows get those rows.
@@ -437,13 +458,13 @@ public class ScreenGame implements IScreen {
         }
         
         //top panel text areas
-        leftRectText = new Rectangle(5,(Resources.resSprs[15].getHeight()>>3)+0, 
-                Resources.resSprs[23].getWidth(),
-                Resources.resSprs[23].getHeight()
+        leftRectText = new Rectangle(5,(Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()>>3)+0, 
+                Resources.resSprs[Resources.SPR_BUTON_BG2].getWidth(),
+                Resources.resSprs[Resources.SPR_BUTON_BG2].getHeight()
                 ); 
-        rightRectText = new Rectangle(rectGameArea.getCenterX()-(Resources.resSprs[15].getWidth()>>1)+Resources.resSprs[15].getWidth(),
-                (Resources.resSprs[15].getHeight()/8)+0, mainCanvas.getWidth(), 
-                Resources.resSprs[23].getHeight()
+        rightRectText = new Rectangle(rectGameArea.getCenterX()-(Resources.resSprs[Resources.SPR_TIME_BAR].getWidth()>>1)+Resources.resSprs[Resources.SPR_TIME_BAR].getWidth(),
+                (Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()/8)+0, mainCanvas.getWidth(), 
+                Resources.resSprs[Resources.SPR_BUTON_BG2].getHeight()
                 ); 
 
     }
@@ -591,7 +612,7 @@ public class ScreenGame implements IScreen {
                 scrollUP = true;
                 scrollDOWN = true;
             } else {
-                textOffsetY -= Resources.resGFonts[4].getHeight() >> 1;
+                textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
                 scrollUP = true;
                 scrollDOWN = true;
             }
@@ -610,7 +631,7 @@ public class ScreenGame implements IScreen {
                 scrollUP = true;
                 scrollDOWN = true;
             } else {
-                textOffsetY += Resources.resGFonts[4].getHeight() >> 1;
+                textOffsetY += Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
                 scrollUP = true;
                 scrollDOWN = true;
             }
@@ -650,7 +671,7 @@ public class ScreenGame implements IScreen {
                     MainCanvas.fullad.show();
                     fullAdWasShown = true;
                 }
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
                 paintMenuDialogItems(g);
 
                 paintFK(g);
@@ -661,7 +682,7 @@ public class ScreenGame implements IScreen {
                     MainCanvas.fullad.show();
                     fullAdWasShown = true;
                 }
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
 
                 paintTextDialog(g);
                 paintPanelBottom(g);
@@ -670,7 +691,7 @@ public class ScreenGame implements IScreen {
                 break;
 
             case STATUS_INSTRUCTIONS:
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
 
                 paintTextDialog(g);
                 paintPanelBottom(g);
@@ -680,7 +701,7 @@ public class ScreenGame implements IScreen {
                 break;
 
             case STATUS_TUTORIAL:
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
                 paintTextDialog(g);
                 paintTutorial(g);
                 paintPanelBottom(g);
@@ -688,7 +709,7 @@ public class ScreenGame implements IScreen {
                 break;
 
             case STATUS_STARTSCREEN:
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
                 paintTextDialog(g);
 
                 //rule game
@@ -699,7 +720,7 @@ public class ScreenGame implements IScreen {
                 break;
 
             case STATUS_RESTARTSCREEN:
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
                 paintTextDialog(g);
 
                 paintRestartText(g);
@@ -707,7 +728,7 @@ public class ScreenGame implements IScreen {
                 paintFK(g);
                 break;
             case STATUS_LAST_MESSAGE:
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
                 paintTextDialog(g);
 
                 paintLastMessage(g);
@@ -716,7 +737,7 @@ public class ScreenGame implements IScreen {
                 break;
                 
             case STATUS_REALY_QUIT:
-                g.drawImage(Resources.resImgs[22], 0, 0, 20);
+                g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
                 paintTextDialog(g);
 
                 paintRealyQuit(g);
@@ -730,9 +751,9 @@ public class ScreenGame implements IScreen {
      * Builds the wrapped quit question on every frame and draws it across the board.
      */
     private void paintRealyQuit(Graphics g) {
-        final PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        final PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
         String info = 
-                        Resources.resTexts[0].getHashedString(77);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INGAME_REALY_QUIT);
         
         startInfo.prepareText(info, rectGameArea.width);
         startInfo.setLineHeightCorrection(-2);
@@ -741,26 +762,26 @@ public class ScreenGame implements IScreen {
     }
     
     private void paintLastMessage(Graphics g) {
-        final PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        final PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
         String info = "";
         if (!bonusPack) {
             // The full-completion text is used only when the star total equals 180 for the main
             // levels, or 60 for the bonus levels. Any other total gets the progress text.
             if (MainCanvas.totalStars == 180) {
                 info =
-                        Resources.resTexts[0].getHashedString(73); //full
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_OK); //full
             } else {
                 info =
-                        Resources.resTexts[0].getHashedString(72) + " "
-                        + Resources.resTexts[0].getHashedString(74);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_FAIL) + " "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_SURPRISE);
             }
         } else {
             if (MainCanvas.totalBonusStars == 60) {
                 info =
-                        Resources.resTexts[0].getHashedString(76); //full
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_BONUS_OK); //full
             } else {
                 info =
-                        Resources.resTexts[0].getHashedString(75);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_LAST_MESSAGE_BONUS_FAIL);
             }
         }
         
@@ -771,9 +792,9 @@ public class ScreenGame implements IScreen {
     }
     
     private void paintRestartText(Graphics g) {
-        final PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        final PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
         String info = 
-                        Resources.resTexts[0].getHashedString(78);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART_QUESTIONS);
 
         startInfo.prepareText(info, rectGameArea.width);
         startInfo.setLineHeightCorrection(-2);
@@ -787,72 +808,72 @@ public class ScreenGame implements IScreen {
      */
     private void paintStartText(Graphics g) {
         String info = "";
-        final PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        final PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 
         switch (gameMode) {
             case 0:
                 info =
-                        Resources.resTexts[0].getHashedString(43) + " " + Level.moves +
-                        " " + Resources.resTexts[0].getHashedString(44)
-                        + ". " + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore
-                        + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level.moves +
+                        " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)
+                        + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
             case 1:
                 info =
-                        Resources.resTexts[0].getHashedString(36) + " " + Level.minScore
-                        + " " + Resources.resTexts[0].getHashedString(37) + " "
-                        + Resources.resTexts[0].getHashedString(45) + " " + Level.time + " "
-                        + Resources.resTexts[0].getHashedString(46);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS) + " "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level.time + " "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS);
                 break;
 
             case 2:
                 info =
-                        Resources.resTexts[0].getHashedString(39) + " " + Level.escapedJewels
-                        + " " + Resources.resTexts[0].getHashedString(40)
-                        + " " + Resources.resTexts[0].getHashedString(43) + " " + Level.moves
-                        + " " + Resources.resTexts[0].getHashedString(48)
-                        + ". " + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP) + " " + Level.escapedJewels
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level.moves
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)
+                        + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
             case 3:
                 info =
-                        Resources.resTexts[0].getHashedString(41) + " " + Level.diamondsCount
-                        + " " + Resources.resTexts[0].getHashedString(42)
-                        + " " + Resources.resTexts[0].getHashedString(47)
-                        + " " + Level.moves + " " + Resources.resTexts[0].getHashedString(48)
-                        + ". " + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING) + " " + Level.diamondsCount
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS)
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_WITHIN)
+                        + " " + Level.moves + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TURNS_ADD_TURNS)
+                        + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
             case 4:
                 info =
-                        Resources.resTexts[0].getHashedString(38) + " "
-                        + Resources.resTexts[0].getHashedString(45) + " " + Level.time
-                        + " " + Resources.resTexts[0].getHashedString(46)
-                        + ". " + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS) + " "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level.time
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)
+                        + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
             case 5:
                 info =
-                        Resources.resTexts[0].getHashedString(38)
-                        + " " + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS)
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
             case 6:
                 info =
-                        Resources.resTexts[0].getHashedString(39) + " " + Level.escapedJewels + " "
-                        + Resources.resTexts[0].getHashedString(40) + " "
-                        + Resources.resTexts[0].getHashedString(45) + " " + Level.time
-                        + " " + Resources.resTexts[0].getHashedString(46)
-                        + ". " + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP) + " " + Level.escapedJewels + " "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS) + " "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level.time
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS)
+                        + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
             case 7:
                 info =
-                        Resources.resTexts[0].getHashedString(43) + " " + Level.moves
-                        + " " + Resources.resTexts[0].getHashedString(44) + " " + Resources.resTexts[0].getHashedString(45) + " "
-                        + Level.time + " " + Resources.resTexts[0].getHashedString(46) + ". "
-                        + Resources.resTexts[0].getHashedString(36) + " " + Level.minScore + " " + Resources.resTexts[0].getHashedString(37);
+                        Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level.moves
+                        + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " "
+                        + Level.time + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS) + ". "
+                        + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
         }
 
@@ -869,38 +890,38 @@ public class ScreenGame implements IScreen {
     private void paintTutorial(Graphics g) {
         String info = "";
 
-        final PreparedText startInfo = new PreparedText(Resources.resGFonts[4]);
+        final PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 
         if ((MainCanvas.controlsTut == 0) && (level == 1)) {    //tutorial info specific
 
             info =
-                    Resources.resTexts[0].getHashedString(53);  //controll
+                    Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH_2);  //controll
 
         } else {
             switch (gameMode) {
                 case 0:
                     info =
-                            Resources.resTexts[0].getHashedString(31);
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_MOVES);
                     break;
 
                 case 1:
                     info =
-                            Resources.resTexts[0].getHashedString(35);
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_TIME_ATTACK);
                     break;
 
                 case 2:
                     info =
-                            Resources.resTexts[0].getHashedString(33);
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_ESCAPE);
                     break;
 
                 case 3:
                     info =
-                            Resources.resTexts[0].getHashedString(34);
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_DOWNFALL);
                     break;
 
                 case 5:
                     info =
-                            Resources.resTexts[0].getHashedString(32);
+                            Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_BLOCKS);
                     break;
             }
         }
@@ -918,7 +939,7 @@ public class ScreenGame implements IScreen {
     private void paintInstructions(Graphics g) {
 
         if ((preparedInstructionsText.getTextHeight() >= rectTextInstrructions.height)) {
-            Sprite sprArrwUpDown = Resources.resSprs[19];
+            Sprite sprArrwUpDown = Resources.resSprs[Resources.SPR_ARROW];
             //UP ARROW
             if (scrollUP) {
                 sprArrwUpDown.setFrame(0);
@@ -946,19 +967,19 @@ public class ScreenGame implements IScreen {
     private void paintPanelTop(Graphics g) {
 
         //btns progres 1
-        Sprite progres = Resources.resSprs[15];
+        Sprite progres = Resources.resSprs[Resources.SPR_TIME_BAR];
         //panels level progress progres
-        Image _progresDark = Resources.resImgs[24];
-        Image _progresLight = Resources.resImgs[25];
-        Sprite border = Resources.resSprs[14];
-        Sprite levelIcon = Resources.resSprs[21];
+        Image _progresDark = Resources.resImgs[Resources.IMG_ICONS_DARK_BLUE];
+        Image _progresLight = Resources.resImgs[Resources.IMG_ICONS_LIGHT_BLUE];
+        Sprite border = Resources.resSprs[Resources.SPR_GAME_BORDER];
+        Sprite levelIcon = Resources.resSprs[Resources.SPR_LEVEL_ICONS];
         border.setPosition(0, rectGameArea.y - border.getHeight()); //ORNAMENTS TOP
         border.setTransform(2);
         border.setFrame(0);
         border.paint(g);
         
         //button levelName draw
-                        Sprite botom = Resources.resSprs[23]; 
+                        Sprite botom = Resources.resSprs[Resources.SPR_BUTON_BG2]; 
                         
                         botom.setFrame(0);
                         botom.setPosition(5, (progres.getHeight()>>3)+0);
@@ -978,7 +999,7 @@ public class ScreenGame implements IScreen {
                         botom.paint(g);
         
         //DRAW FONT LEVEL INFO 
-        GFont gameFont = Resources.resGFonts[8];
+        GFont gameFont = Resources.resGFonts[Resources.GFONT_GAME_BLUE];
                 
         //draw level name 
         
@@ -1129,9 +1150,9 @@ public class ScreenGame implements IScreen {
     }
 
     private void paintPanelBottom(Graphics g) {
-        Sprite sprite = Resources.resSprs[18];
+        Sprite sprite = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
 
-        Sprite border = Resources.resSprs[14];
+        Sprite border = Resources.resSprs[Resources.SPR_GAME_BORDER];
 
             border.setPosition(0, rectGameArea.getBottom());
             border.setFrame(0);
@@ -1146,8 +1167,8 @@ public class ScreenGame implements IScreen {
      * differ per status.
      */
     private void paintFK(Graphics g) {
-        Sprite sprFK = Resources.resSprs[24];
-        Sprite funKey = Resources.resSprs[23];
+        Sprite sprFK = Resources.resSprs[Resources.SPR_MNU_FK_2];
+        Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG2];
         if (status == STATUS_GAME) {
             funKey.setFrame(1);
             // Key backgrounds start half a width off the left or right edge, so only half of each
@@ -1333,7 +1354,7 @@ public class ScreenGame implements IScreen {
 
         g.setColor(10, 60, 120);
         g.fillRect(0, rectTextDialog.y, mainCanvas.getWidth(), rectTextDialog.height);
-        Image border = Resources.resImgs[15];
+        Image border = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
         g.drawImage(border, 0, rectTextDialog.y, 20);
     }
 
@@ -1351,9 +1372,9 @@ public class ScreenGame implements IScreen {
      * score breakdown and the total.
      */
     private void paintWin(Graphics g) {
-        final GFont gameFont = Resources.resGFonts[8];
-        final GFont gameFont2 = Resources.resGFonts[4];
-        final Image stars = Resources.resImgs[21];
+        final GFont gameFont = Resources.resGFonts[Resources.GFONT_GAME_BLUE];
+        final GFont gameFont2 = Resources.resGFonts[Resources.GFONT_MNU_GOLD];
+        final Image stars = Resources.resImgs[Resources.IMG_STAR];
         
         int y = rectTextDialog.y + gameFont.getHeight(); 
         
@@ -1374,17 +1395,17 @@ public class ScreenGame implements IScreen {
             } else if (score >= Level.minScore) {
                 g.drawImage(stars, (MainCanvas.WIDTH >> 1), gameFont2.getHeight() * 2 + y, 80);
             }
-        gameFont2.drawString(g, Resources.resTexts[0].getHashedString(56).toCharArray(), MainCanvas.WIDTH >> 1, y, 80);
+        gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE).toCharArray(), MainCanvas.WIDTH >> 1, y, 80);
         // The base score is the total minus the bomb, escape and down bonuses, which are listed on
         // the lines below.
-        gameFont2.drawString(g, (Resources.resTexts[0].getHashedString(10)+" : "+(score - RMSObjects.game.getBombScore() - RMSObjects.game.getEscScore() - RMSObjects.game.getDownScore())).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight()), 80);
-        gameFont2.drawString(g, (Resources.resTexts[0].getHashedString(57)+" : "+RMSObjects.game.getBombScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight()>>1), 80);
+        gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_SCORE)+" : "+(score - RMSObjects.game.getBombScore() - RMSObjects.game.getEscScore() - RMSObjects.game.getDownScore())).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight()), 80);
+        gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_BOMB_LEFT)+" : "+RMSObjects.game.getBombScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight()>>1), 80);
         
         // The escape bonus line appears only in mode 2, and the down bonus line only in mode 3.
         if (gameMode == 2) {
-            gameFont2.drawString(g, (Resources.resTexts[0].getHashedString(59)+" : "+RMSObjects.game.getEscScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight() << 1), 80);
+            gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_RING)+" : "+RMSObjects.game.getEscScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight() << 1), 80);
         } else if (gameMode == 3) {
-            gameFont2.drawString(g, (Resources.resTexts[0].getHashedString(58)+" : "+RMSObjects.game.getDownScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight() << 1), 80);
+            gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_DIAMOND)+" : "+RMSObjects.game.getDownScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight() << 1), 80);
         }
         
         gameFont2.drawString(g, ("TOTAL : " + score).toCharArray(), MainCanvas.WIDTH >> 1, rectTextDialog.getBottom() - (gameFont2.getHeight() << 1), 80);
@@ -1398,9 +1419,9 @@ public class ScreenGame implements IScreen {
      */
     private void paintLose(Graphics g) {
 
-        final GFont gameFont = Resources.resGFonts[8];
-        final GFont gameFont2 = Resources.resGFonts[4];
-        final Sprite icon = Resources.resSprs[0];
+        final GFont gameFont = Resources.resGFonts[Resources.GFONT_GAME_BLUE];
+        final GFont gameFont2 = Resources.resGFonts[Resources.GFONT_MNU_GOLD];
+        final Sprite icon = Resources.resSprs[Resources.SPR_MNU_FK];
         icon.setFrame(2);
         int y = rectTextDialog.y + gameFont.getHeight();
 
@@ -1411,23 +1432,23 @@ public class ScreenGame implements IScreen {
         } else {
         }
 
-        gameFont2.drawString(g, Resources.resTexts[0].getHashedString(60).toCharArray(), MainCanvas.WIDTH >> 1, y, 80);
-        gameFont2.drawString(g, Resources.resTexts[0].getHashedString(52).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight()), 80);
+        gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE).toCharArray(), MainCanvas.WIDTH >> 1, y, 80);
+        gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight()), 80);
         icon.setPosition(icon.getWidth(), ((MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight())) - (icon.getHeight() >> 1) + (gameFont2.getHeight() >> 1));
         // Each lose mode maps to its own text id. Note that 1 maps to 63 and 2 maps to 61, so the
         // order is not sequential.
         switch (RMSObjects.game.getLoseMode()) {
             case 1:
-                gameFont2.drawString(g, Resources.resTexts[0].getHashedString(63).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
+                gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_MOVES).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
             case 2:
-                gameFont2.drawString(g, Resources.resTexts[0].getHashedString(61).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
+                gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_OPTIONS).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
             case 3:
-                gameFont2.drawString(g, Resources.resTexts[0].getHashedString(64).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
+                gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_TIMES).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
             case 4:
-                gameFont2.drawString(g, Resources.resTexts[0].getHashedString(62).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
+                gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_BUBBLE_ESCAPED).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
         }
 
@@ -1475,16 +1496,16 @@ public class ScreenGame implements IScreen {
      */
     private void paintMenuDialogItems(Graphics g) {
         
-        Sprite btns1 = Resources.resSprs[15];
-        Image iconsSm = Resources.resImgs[25];
-        Sprite btns = Resources.resSprs[16];
-        Sprite icons = Resources.resSprs[17];
-        Image panel = Resources.resImgs[17];
-        play.prepareText(Resources.resTexts[0].getHashedString(24), rectDialog.width);
+        Sprite btns1 = Resources.resSprs[Resources.SPR_TIME_BAR];
+        Image iconsSm = Resources.resImgs[Resources.IMG_ICONS_LIGHT_BLUE];
+        Sprite btns = Resources.resSprs[Resources.SPR_BUTON_BG];
+        Sprite icons = Resources.resSprs[Resources.SPR_MENU_ICONS];
+        Image panel = Resources.resImgs[Resources.IMG_MENU_LIGHT];
+        play.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONT), rectDialog.width);
         
         //draw 
         int w2 = btns1.getHeight() / 2 - (btns.getHeight() / 2);
-        btns = Resources.resSprs[16];
+        btns = Resources.resSprs[Resources.SPR_BUTON_BG];
         //RESTART 3
         btns.setFrame(0);
         btns.setPosition(5, rectItems[3].y+w2);
@@ -1501,7 +1522,7 @@ public class ScreenGame implements IScreen {
         btns.paint(g);
         
         //SOUNDS 4
-        btns = Resources.resSprs[16];
+        btns = Resources.resSprs[Resources.SPR_BUTON_BG];
         btns.setFrame(0);
         btns.setPosition(5, rectItems[4].y+w2);
         btns.paint(g);
@@ -1515,7 +1536,7 @@ public class ScreenGame implements IScreen {
         btns.paint(g);
         
         //instructions
-        btns = Resources.resSprs[16];
+        btns = Resources.resSprs[Resources.SPR_BUTON_BG];
         
         btns.setFrame(0);
         btns.setPosition(5, rectItems[6].y+w2);
@@ -1530,7 +1551,7 @@ public class ScreenGame implements IScreen {
         btns.paint(g);
         
         //exit game 5
-        btns = Resources.resSprs[16];
+        btns = Resources.resSprs[Resources.SPR_BUTON_BG];
             
         btns.setFrame(0);
         btns.setPosition(5, rectItems[5].y+w2);
@@ -1560,7 +1581,7 @@ public class ScreenGame implements IScreen {
             btns1.paint(g);
        
         }
-        play.prepareText(Resources.resTexts[0].getHashedString(25), rectDialog.width);
+        play.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESTART), rectDialog.width);
         // The label is moved down a quarter of its own height from the row top.
         rectTxt2.y = rectItems[COMP_ID_RESTART].y+(play.getTextHeight()/4);
         play.drawText(g, rectTxt2, 0, 36);
@@ -1580,7 +1601,7 @@ public class ScreenGame implements IScreen {
             btns1.paint(g);
        
         }
-        play.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[0].getHashedString(26) : Resources.resTexts[0].getHashedString(27), rectDialog.width);
+        play.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON) : Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), rectDialog.width);
         rectTxt2.y = rectItems[COMP_ID_SOUNDS].y+(play.getTextHeight()/4);
         play.drawText(g, rectTxt2, 0, 36);
 
@@ -1597,7 +1618,7 @@ public class ScreenGame implements IScreen {
             btns1.paint(g);
        
         }
-        play.prepareText(Resources.resTexts[0].getHashedString(22), rectDialog.width);
+        play.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), rectDialog.width);
         rectTxt.y = rectItems[COMP_ID_INSTRUCTION].y+(play.getTextHeight()/4);
         play.drawText(g, rectTxt, 0, 36);
         icons.setFrame(1);
@@ -1613,7 +1634,7 @@ public class ScreenGame implements IScreen {
             btns1.paint(g);
             
         }
-        play.prepareText(Resources.resTexts[0].getHashedString(19), rectDialog.width);
+        play.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU), rectDialog.width);
         rectTxt2.y = rectItems[COMP_ID_MAINMENU].y+(play.getTextHeight()/4);
         play.drawText(g, rectTxt2, 0, 36);
         icons.setFrame(6);
@@ -2115,11 +2136,11 @@ public class ScreenGame implements IScreen {
         if (status == STATUS_GAME && rectGameArea.contains(x, y)) {
             RMSObjects.game.pointerPressed(x, y);
         } else if (status == STATUS_INSTRUCTIONS) {
-            if ((y > (MainCanvas.HEIGHT >> 1)) && (y < MainCanvas.HEIGHT - Resources.resSprs[0].getHeight())) {
+            if ((y > (MainCanvas.HEIGHT >> 1)) && (y < MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_MNU_FK].getHeight())) {
                 if ((x >= rectDialog.x) && (x <= (rectDialog.x + rectDialog.width))) {
                     dragDown();
                 }
-            } else if ((y < (MainCanvas.HEIGHT >> 1)) && (y > 0 + Resources.resSprs[0].getHeight())) {
+            } else if ((y < (MainCanvas.HEIGHT >> 1)) && (y > 0 + Resources.resSprs[Resources.SPR_MNU_FK].getHeight())) {
                 if ((x >= rectDialog.x) && (x <= (rectDialog.x + rectDialog.width))) {
                     dragUp();
                 }
@@ -2191,7 +2212,7 @@ public class ScreenGame implements IScreen {
             scrollUP = true;
             scrollDOWN = true;
         } else {
-            textOffsetY -= Resources.resGFonts[4].getHeight() >> 1;
+            textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
             scrollUP = true;
             scrollDOWN = true;
         }
@@ -2216,7 +2237,7 @@ public class ScreenGame implements IScreen {
             scrollUP = true;
             scrollDOWN = true;
         } else {
-            textOffsetY += Resources.resGFonts[4].getHeight() >> 1;
+            textOffsetY += Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
             scrollUP = true;
             scrollDOWN = true;
         }

@@ -71,19 +71,19 @@ public class ScreenInstructions implements IScreen {
     Image.setImageConfig(Bitmap.Config.ARGB_8888);
     // The image and sprite ids must match those in afterHide exactly, or the resources leak or are
     // freed while still in use.
-    Resources.loadImages(new int[] { 22,
-        15, 17, });
-    Resources.loadSprites(new int[] { 19, 17,
-        15, 16, 18,
-        16, 0 });
+    Resources.loadImages(new int[] { Resources.IMG_BG,
+        Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT, });
+    Resources.loadSprites(new int[] { Resources.SPR_ARROW, Resources.SPR_MENU_ICONS,
+        Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM,
+        Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK });
 
     Image.setImageConfig(Bitmap.Config.ARGB_8888);
-    Resources.loadGFont(4);
-    Resources.loadGFont(5);
+    Resources.loadGFont(Resources.GFONT_MNU_GOLD);
+    Resources.loadGFont(Resources.GFONT_MNU_BROWN);
     // The positions must be computed before prepareText below, because the text wraps to
     // rectText.width, and rectText only exists after this call.
     calculatePositions();
-    Resources.loadText(0);
+    Resources.loadText(Resources.TEXT_MAIN);
     // Each showing starts at the top of the text.
     textOffsetY = 0;
 
@@ -94,31 +94,31 @@ public class ScreenInstructions implements IScreen {
       preparedText.setFontColor(0xd2c61c);
     }
     else {
-      preparedText = new PreparedText(Resources.resGFonts[4]);
+      preparedText = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
     }
-    String textS = Resources.resTexts[0].getHashedString(1);
+    String textS = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
     textS += "\n\n";
-    textS += Resources.resTexts[0].getHashedString(17);
+    textS += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_CONTROLS_TOUCH_1);
 
     textS += "\n\n";
-    textS += Resources.resTexts[0].getHashedString(18);
+    textS += Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MENU_ITEMS);
 
     preparedText.prepareText(textS, rectText.width);
     preparedText.setLineHeightCorrection(-2);
 
-    title = new PreparedText(Resources.resGFonts[5]);
-    title.prepareText(Resources.resTexts[0].getHashedString(22), rectText.width);
+    title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_BROWN]);
+    title.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT), rectText.width);
   }
 
   @Override
   public void afterHide() {
-    Resources.freeImages(new int[] { 22,
-        15, 17, });
-    Resources.freeSprites(new int[] { 19, 17,
-        15, 16, 18,
-        16, 0 });
-    Resources.freeGFont(4);
-    Resources.freeGFont(5);
+    Resources.freeImages(new int[] { Resources.IMG_BG,
+        Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT, });
+    Resources.freeSprites(new int[] { Resources.SPR_ARROW, Resources.SPR_MENU_ICONS,
+        Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM,
+        Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK });
+    Resources.freeGFont(Resources.GFONT_MNU_GOLD);
+    Resources.freeGFont(Resources.GFONT_MNU_BROWN);
   }
 
   @Override
@@ -138,17 +138,17 @@ public class ScreenInstructions implements IScreen {
   }
 
   private void calculatePositions() {
-    int fkWidth = Resources.resSprs[0].getWidth();
-    int hHight = Resources.resSprs[0].getHeight();
-    int itemWidth = Resources.resSprs[15].getWidth();
-    int itemHeight = Resources.resSprs[15].getHeight();
-    int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
-    int sprArrwUpDownHeight = Resources.resSprs[19].getHeight();
+    int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+    int hHight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
+    int itemWidth = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
+    int itemHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
+    int sprArrwUpDownWidth = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+    int sprArrwUpDownHeight = Resources.resSprs[Resources.SPR_ARROW].getHeight();
 
-    rectDialog = new Rectangle(0, Resources.resSprs[15].getHeight(),
+    rectDialog = new Rectangle(0, Resources.resSprs[Resources.SPR_TIME_BAR].getHeight(),
         mainCanvas.getWidth(), mainCanvas.getHeight()
-            -Resources.resSprs[18].getHeight()
-            -Resources.resSprs[15].getHeight());
+            -Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight()
+            -Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
     // This first assignment is overwritten on the next line; the back target ends up 1.5 item
     // widths wide, e.g. an item 40 wide gives a 60-pixel rectangle flush with the right edge.
     rectItems[COMP_ID_BACK] = new Rectangle(MainCanvas.WIDTH - fkWidth, MainCanvas.HEIGHT - hHight, fkWidth,
@@ -161,7 +161,7 @@ public class ScreenInstructions implements IScreen {
     rectText = new Rectangle(
         rectDialog.x + textMarginLeft,
         rectDialog.y
-            + Resources.resImgs[15].getHeight() + sprArrwUpDownHeight*2,
+            + Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT].getHeight() + sprArrwUpDownHeight*2,
         rectDialog.width - (textMarginLeft << 1)
             - (4),
         rectDialog.height - hHight*2 - sprArrwUpDownHeight*2);
@@ -240,7 +240,7 @@ public class ScreenInstructions implements IScreen {
         scrollUP = true;
         scrollDOWN = true;
       } else {
-        textOffsetY -= Resources.resGFonts[4].getHeight() >> 1;
+        textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
         scrollUP = true;
         scrollDOWN = true;
       }
@@ -260,7 +260,7 @@ public class ScreenInstructions implements IScreen {
         scrollUP = true;
         scrollDOWN = true;
       } else {
-        textOffsetY += Resources.resGFonts[4].getHeight() >> 1;
+        textOffsetY += Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
         scrollUP = true;
         scrollDOWN = true;
       }
@@ -292,7 +292,7 @@ public class ScreenInstructions implements IScreen {
     g.setColor(0, 20, 80);
     g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 
-    g.drawImage(Resources.resImgs[22], 0, 0, 20);
+    g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, 20);
 
     /* dialog */
     paintBody(g);
@@ -302,12 +302,12 @@ public class ScreenInstructions implements IScreen {
     paintFK(g);
   }
   private void paintTop(Graphics g) {
-    Sprite time = Resources.resSprs[15];
-    Sprite bg = Resources.resSprs[16];
+    Sprite time = Resources.resSprs[Resources.SPR_TIME_BAR];
+    Sprite bg = Resources.resSprs[Resources.SPR_BUTON_BG];
 
     int posY = time.getHeight() / 2 - bg.getHeight() / 2;
 
-    Sprite icons = Resources.resSprs[17];
+    Sprite icons = Resources.resSprs[Resources.SPR_MENU_ICONS];
 
     // The title starts to the right of the time sprite, past half a background tile, plus 5 px.
     final Rectangle titleRect = new Rectangle(time.getWidth() + bg.getWidth() / 2 + 5, posY,
@@ -333,8 +333,8 @@ public class ScreenInstructions implements IScreen {
     bg.paint(g);
 
 
-    g.drawImage(Resources.resImgs[15], 0, rectDialog.y
-        - Resources.resImgs[15].getHeight(), Graphics.TOP | Graphics.LEFT);
+    g.drawImage(Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT], 0, rectDialog.y
+        - Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT].getHeight(), Graphics.TOP | Graphics.LEFT);
 
     // The title is drawn a second time because the header image drawn just above may cover the
     // first pass.
@@ -359,7 +359,7 @@ public class ScreenInstructions implements IScreen {
   private void paintBottom(Graphics g) {
     /* bottom part */
 
-    Image border = Resources.resImgs[15];
+    Image border = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 
     g.drawImage(border, 0, rectDialog.y + rectDialog.height - border.getHeight(), 0x14);
 
@@ -369,7 +369,7 @@ public class ScreenInstructions implements IScreen {
   private void paintDialog(Graphics g) {
     // if needs, do paint arrows up/down
     if (preparedText.getTextHeight() >= rectText.height) {
-      Sprite sprArrwUpDown = Resources.resSprs[19];
+      Sprite sprArrwUpDown = Resources.resSprs[Resources.SPR_ARROW];
       // arrow up
       if (scrollUP) {
         sprArrwUpDown.setFrame(0);
@@ -394,8 +394,8 @@ public class ScreenInstructions implements IScreen {
 
   private void paintFK(Graphics g) {
 
-    Sprite funKey = Resources.resSprs[16];
-    Sprite fk = Resources.resSprs[0];
+    Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+    Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
     funKey.setFrame(1);
     // Two button halves are drawn, the right one starting half a width off the right edge. The
     // back icon, frame 9, is then centred vertically on them.
@@ -410,7 +410,7 @@ public class ScreenInstructions implements IScreen {
     // back icon
     int iconId = 9;
     fk.setFrame(iconId);
-    fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), mainCanvas.getHeight()
+    fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(), mainCanvas.getHeight()
         - funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2);
     fk.paint(g);
 
@@ -476,11 +476,11 @@ public class ScreenInstructions implements IScreen {
     }
     // Drags in the lower half of the screen scroll down and drags in the upper half scroll up.
     // Each drag event moves half a line, and the bands at the very top and bottom are left out.
-    if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[0].getHeight()) {
+    if (y > MainCanvas.HEIGHT / 2 && y < MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_MNU_FK].getHeight()) {
       if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width) {
         dragDown();
       }
-    } else if (y < MainCanvas.HEIGHT / 2 && y > Resources.resSprs[0].getHeight() + 0) {
+    } else if (y < MainCanvas.HEIGHT / 2 && y > Resources.resSprs[Resources.SPR_MNU_FK].getHeight() + 0) {
       if (x >= rectDialog.x && x <= rectDialog.x + rectDialog.width) {
         dragUp();
       }
@@ -493,7 +493,7 @@ public class ScreenInstructions implements IScreen {
       scrollUP = true;
       scrollDOWN = true;
     } else {
-      textOffsetY -= Resources.resGFonts[4].getHeight() >> 1;
+      textOffsetY -= Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
       scrollUP = true;
       scrollDOWN = true;
     }
@@ -515,7 +515,7 @@ public class ScreenInstructions implements IScreen {
       scrollUP = true;
       scrollDOWN = true;
     } else {
-      textOffsetY += Resources.resGFonts[4].getHeight() >> 1;
+      textOffsetY += Resources.resGFonts[Resources.GFONT_MNU_GOLD].getHeight() >> 1;
       scrollUP = true;
       scrollDOWN = true;
     }

@@ -15,14 +15,14 @@ import sk.minotra.jewelexplosion.util.Rectangle;
 public class ScreenLanguage implements IScreen {
   private static final int selectorPadding = 0;
   private static int[] imgsForCompId = {
-      2,
-      3,
-      4,
-      5,
-      6,
-      7,
-      8,
-      9
+      Resources.IMG_LANG_EN,
+      Resources.IMG_LANG_DE,
+      Resources.IMG_LANG_FR,
+      Resources.IMG_LANG_IT,
+      Resources.IMG_LANG_ES,
+      Resources.IMG_LANG_PT,
+      Resources.IMG_LANG_RU,
+      Resources.IMG_LANG_SK
 
   };
   /**
@@ -54,9 +54,9 @@ public class ScreenLanguage implements IScreen {
   public void beforeShow() {
 
     /* load resources */
-    Resources.loadImages(new int[] { 2, 3, 4,
-        5, 6, 7,
-        8, 9 });
+    Resources.loadImages(new int[] { Resources.IMG_LANG_EN, Resources.IMG_LANG_DE, Resources.IMG_LANG_FR,
+        Resources.IMG_LANG_IT, Resources.IMG_LANG_ES, Resources.IMG_LANG_PT,
+        Resources.IMG_LANG_RU, Resources.IMG_LANG_SK });
 
     calculatePositions();
     selectedCompId = 0;
@@ -69,9 +69,9 @@ public class ScreenLanguage implements IScreen {
   public void afterHide() {
 
     /* free resources */
-    Resources.freeImages(new int[] { 2, 3, 4,
-        5, 6, 7,
-        8, 9 });
+    Resources.freeImages(new int[] { Resources.IMG_LANG_EN, Resources.IMG_LANG_DE, Resources.IMG_LANG_FR,
+        Resources.IMG_LANG_IT, Resources.IMG_LANG_ES, Resources.IMG_LANG_PT,
+        Resources.IMG_LANG_RU, Resources.IMG_LANG_SK });
   }
 
   @Override
@@ -85,8 +85,8 @@ public class ScreenLanguage implements IScreen {
   }
 
   private void calculatePositions() {
-    int btnWidth = Resources.resImgs[2].getWidth();
-    int btnHeight = Resources.resImgs[2].getHeight();
+    int btnWidth = Resources.resImgs[Resources.IMG_LANG_EN].getWidth();
+    int btnHeight = Resources.resImgs[Resources.IMG_LANG_EN].getHeight();
 
     // Gaps are spread evenly: three horizontal gaps for two columns and five vertical gaps for
     // four rows. For example, a width of 480 and a button width of 180 give spaceX 40.
@@ -100,7 +100,7 @@ public class ScreenLanguage implements IScreen {
     }
     // calculate rectSelectors width and height
     {
-      Image imgFlag = Resources.resImgs[2];
+      Image imgFlag = Resources.resImgs[Resources.IMG_LANG_EN];
       rectSelector = new Rectangle(0, 0, imgFlag.getWidth() + selectorPadding, imgFlag.getHeight() + selectorPadding);
     }
 

@@ -73,13 +73,13 @@ public class ScreenMenu implements IScreen {
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 		// Resources must be loaded before calculatePositions(), which reads the sizes of sprites
 		// 0, 15 and 16 and image 16.
-		Resources.loadImages(new int[]{25, 23, 22, 17, 16});
+		Resources.loadImages(new int[]{Resources.IMG_ICONS_LIGHT_BLUE, Resources.IMG_ICONS_GOLD, Resources.IMG_BG, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO});
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadSprites(new int[]{23, 17, 15, 16, 0});
-		Resources.loadGFont(5);
+		Resources.loadSprites(new int[]{Resources.SPR_BUTON_BG2, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK});
+		Resources.loadGFont(Resources.GFONT_MNU_BROWN);
 		calculatePositions();
 		
-		itemsNames = new PreparedText(Resources.resGFonts[5]);
+		itemsNames = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_BROWN]);
 		MainCanvas.playMusic = 25;
 		
 		// On screens 600 px wide or more each frame appears once instead of twice, so the
@@ -104,8 +104,8 @@ public class ScreenMenu implements IScreen {
 	public void afterHide() {
 		// These id lists must match the ones loaded in beforeShow(), or resources leak or are
 		// freed while still needed.
-		Resources.freeImages(new int[]{25, 23, 22, 17, 16});
-		Resources.freeSprites(new int[]{23, 17, 15, 16, 0});
+		Resources.freeImages(new int[]{Resources.IMG_ICONS_LIGHT_BLUE, Resources.IMG_ICONS_GOLD, Resources.IMG_BG, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO});
+		Resources.freeSprites(new int[]{Resources.SPR_BUTON_BG2, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK});
 		// Clearing paintIs makes music() skip its one-shot start until the flag is set again.
 		paintIs = false;
 		if (MainCanvas.badd != null) {
@@ -158,10 +158,10 @@ public void afterInteruption() {
 	public void calculatePositions() {
 		// The row height is 7/8 of the button sprite. For example, a 64 px sprite gives 64 - 8 =
 		// 56, and rows are then 56 + 10 = 66 px apart.
-		final int h = Resources.resSprs[15].getHeight()-Resources.resSprs[15].getHeight()/8;
-		final int w1 = Resources.resSprs[0].getWidth();
-		final int h1 = Resources.resSprs[0].getHeight();
-		final int g = Resources.resSprs[16].getWidth();
+		final int h = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()-Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()/8;
+		final int w1 = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		final int h1 = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
+		final int g = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		
         rectDialog = new Rectangle(w1, 0, MainCanvas.WIDTH - (w1 << 1), mainCanvas.getHeight());
         
@@ -169,9 +169,9 @@ public void afterInteruption() {
         // This value is replaced on the next line; only the logo height decides the starting y.
         int y = (MainCanvas.HEIGHT >> 1) - (h << 1) + mainCanvas.getCalculatedBannerHeight();
         
-        y = Resources.resImgs[16].getHeight();
+        y = Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight();
         if (X.NOOK_DEV){
-        	y-=Resources.resSprs[16].getHeight();
+        	y-=Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
         }
         // push the items one row down on these screen sizes
         if (!(mainCanvas.getHeight()==320 && mainCanvas.getWidth()==240 || mainCanvas.getWidth()==1200)) {
@@ -203,18 +203,18 @@ public void afterInteruption() {
          // The settings area is a square of the soft-key sprite size in the bottom-left corner.
          rectItems[COMP_ID_SETTINGS] = new Rectangle(0, MainCanvas.HEIGHT - h1, w1, h1);
          
-         final int h2 = Resources.resSprs[15].getHeight();
-         final int w2 = Resources.resSprs[15].getWidth();
+         final int h2 = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
+         final int w2 = Resources.resSprs[Resources.SPR_TIME_BAR].getWidth();
       
          // The quit area is 1.5 button widths wide and sits flush with the right edge.
          rectItems[COMP_ID_QUIT] = new Rectangle(MainCanvas.WIDTH - w2 - (w2 >> 1), MainCanvas.HEIGHT
       			- h, w2 + (w2 >> 1), h2);
-         logoAnimation  = - Resources.resImgs[16].getHeight();
+         logoAnimation  = - Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight();
           // pomocna is the leftover width after tiling sprite 16. At 480 px with 50 px tiles, that
           // is 480 % 50 = 30.
           pomocna = mainCanvas.getWidth() % g;
          // Starts the tiles off-screen to the left. In the same example, -15 - 9*50 = -465.
-         buttonAnimationRight = -(pomocna /2) - mainCanvas.getWidth()/Resources.resSprs[16].getWidth()*Resources.resSprs[16].getWidth();
+         buttonAnimationRight = -(pomocna /2) - mainCanvas.getWidth()/Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()*Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
          buttonAnimationLeft = mainCanvas.getWidth();
 	
 	}
@@ -300,9 +300,9 @@ public void afterInteruption() {
 	public void paint(Graphics g) {
 		g.setColor(0, 20, 80);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);		
-		g.drawImage(Resources.resImgs[22], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0, Graphics.TOP | Graphics.LEFT);
 		
-		g.drawImage(Resources.resImgs[16], mainCanvas.getWidth()/2, mainCanvas.getCalculatedBannerHeight(), 80);
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_LOGO], mainCanvas.getWidth()/2, mainCanvas.getCalculatedBannerHeight(), 80);
 		paintDialogItems(g);
 		paintFK(g);
 	}
@@ -338,16 +338,16 @@ public void afterInteruption() {
 		}
 		
 
-		final Sprite sprBtns1 = Resources.resSprs[15];
-		Sprite botom = Resources.resSprs[16];
-		Sprite icons = Resources.resSprs[17];
+		final Sprite sprBtns1 = Resources.resSprs[Resources.SPR_TIME_BAR];
+		Sprite botom = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite icons = Resources.resSprs[Resources.SPR_MENU_ICONS];
 
-		Image bot = Resources.resImgs[23];
-		Image _iconsBlue = Resources.resImgs[25];
+		Image bot = Resources.resImgs[Resources.IMG_ICONS_GOLD];
+		Image _iconsBlue = Resources.resImgs[Resources.IMG_ICONS_LIGHT_BLUE];
 		
 		// Vertically centres the strip, which is shorter, against the button sprite.
 		int dy = sprBtns1.getHeight() / 2 - botom.getHeight()/2;
-		itemsNames.prepareText(Resources.resTexts[0].getHashedString(21),
+		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME),
 				rectDialog.width);
 		Rectangle innerRect = new Rectangle(botom.getWidth()/2 + 5 + sprBtns1.getWidth(), rectItems[0].y + dy,
 				MainCanvas.WIDTH, botom.getHeight());
@@ -355,7 +355,7 @@ public void afterInteruption() {
 				MainCanvas.WIDTH, botom.getHeight());
 
 	
-		botom = Resources.resSprs[16];
+		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		// Each strip is made of three parts: a left cap (frame 0), a tiled middle (frame 1) and a
 		// right cap (frame 2).
 		botom.setFrame(0);
@@ -374,7 +374,7 @@ public void afterInteruption() {
 		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[0].y+dy);
 		botom.paint(g);
 		
-		botom = Resources.resSprs[16];
+		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
 		botom.setPosition(5, rectItems[1].y+dy);
 		botom.paint(g);
@@ -390,7 +390,7 @@ public void afterInteruption() {
 		botom.paint(g);
 		
 		
-		botom = Resources.resSprs[16];
+		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
 		botom.setPosition(5, rectItems[2].y+dy);
 			botom.paint(g);
@@ -405,7 +405,7 @@ public void afterInteruption() {
 		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[2].y+dy);
 		botom.paint(g);
 		
-		botom = Resources.resSprs[16];
+		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
 		botom.setPosition(5, rectItems[3].y+dy);
 			botom.paint(g);
@@ -447,7 +447,7 @@ public void afterInteruption() {
 			sprBtns1.paint(g);
 		}
 		
-		itemsNames.prepareText(Resources.resTexts[0].getHashedString(22),
+		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT),
 				rectDialog.width);
 		innerRect.y = rectItems[1].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
@@ -466,7 +466,7 @@ public void afterInteruption() {
 			sprBtns1.paint(g);
 		}
 		
-		itemsNames.prepareText(Resources.resTexts[0].getHashedString(23),
+		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT),
 				rectDialog.width);
 		innerRect.y = rectItems[2].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
@@ -487,8 +487,8 @@ public void afterInteruption() {
 		
 		// This row shows the sound state: its label and icon frame (3 on, 4 off) follow
 		// IsSoundOn().
-		itemsNames.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[0].getHashedString(26) :
-			Resources.resTexts[0].getHashedString(27), rectDialog.width);
+		itemsNames.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON) :
+			Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), rectDialog.width);
 		innerRect.y = rectItems[3].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
 	
@@ -501,9 +501,9 @@ public void afterInteruption() {
 		
 		if (X.NOOK_DEV || X.KINDLE_DEV) {
 			if(selectorCompId == COMP_ID_MORE_GAMES){
-				botom = Resources.resSprs[16];
+				botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 			}else{
-				botom = Resources.resSprs[23];
+				botom = Resources.resSprs[Resources.SPR_BUTON_BG2];
 			}
 			
 			botom.setFrame(0);
@@ -524,7 +524,7 @@ public void afterInteruption() {
 			sprBtns1.setPosition(botom.getWidth()/2 + 5, rectItems[4].y);
 			sprBtns1.paint(g);
 			
-			itemsNames.prepareText(Resources.resTexts[0].getHashedString(55),
+			itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MORE_GAMES),
 					rectDialog.width);
 			innerRect.y = rectItems[4].y + dy;
 			itemsNames.drawText(g, innerRect, 0, 36);    
@@ -544,8 +544,8 @@ public void afterInteruption() {
 	}
 	
 	private void paintFK(Graphics g) {
-		Sprite funKey = Resources.resSprs[16];
-		Sprite fk = Resources.resSprs[0];
+		Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 
 		funKey.setFrame(1);
 		// Draws the bottom-right close button from two halves of sprite 16, with the soft-key
@@ -560,7 +560,7 @@ public void afterInteruption() {
 		funKey.paint(g);
 
 		fk.setFrame(9);
-		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[0].getWidth(),
+		fk.setPosition(mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(),
 				mainCanvas.getHeight() - funKey.getHeight() + funKey.getHeight() / 2
 				- fk.getHeight() / 2);
 				fk.paint(g);

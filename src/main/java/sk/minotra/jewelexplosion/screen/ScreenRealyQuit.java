@@ -64,26 +64,26 @@ public class ScreenRealyQuit implements IScreen {
 
     public void beforeShow() {
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
-        Resources.loadImages(new int[]{15, 17});
+        Resources.loadImages(new int[]{Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT});
         // The sprites must be loaded before calculatePositions, which reads sprites 0, 15, 16 and
         // 18.
-        Resources.loadSprites(new int[]{19, 17, 15, 16, 18, 16, 0, 16});
+        Resources.loadSprites(new int[]{Resources.SPR_ARROW, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK, Resources.SPR_BUTON_BG});
         calculatePositions();
-        Resources.loadText(0);
-        Resources.loadGFont(4);
+        Resources.loadText(Resources.TEXT_MAIN);
+        Resources.loadGFont(Resources.GFONT_MNU_GOLD);
         calculatePositions();
 
-        Resources.loadText(0);
+        Resources.loadText(Resources.TEXT_MAIN);
         Image.setImageConfig(Bitmap.Config.ARGB_8888);
         // Font 4 is loaded above so that PreparedText can use it here.
-        title = new PreparedText(Resources.resGFonts[4]);
+        title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
         title.prepareText("QUIT", mainCanvas.getWidth());
     }
 
     public void afterHide() {
-        Resources.freeImages(new int[]{15, 17});
-        Resources.freeSprites(new int[]{19, 17, 15, 16, 18, 16, 0, 16});
-        Resources.freeGFont(4);
+        Resources.freeImages(new int[]{Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_MENU_LIGHT});
+        Resources.freeSprites(new int[]{Resources.SPR_ARROW, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_ORNAMENT_ANIM, Resources.SPR_BUTON_BG, Resources.SPR_MNU_FK, Resources.SPR_BUTON_BG});
+        Resources.freeGFont(Resources.GFONT_MNU_GOLD);
     }
 
     public void beforeInteruption() {
@@ -100,25 +100,25 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     private void calculatePositions() {
-        int fkImgWidth = Resources.resSprs[0].getWidth();
-        int fkImgHeight = Resources.resSprs[0].getHeight();
-        int iconImgWidth = Resources.resSprs[0].getWidth();
-        int bgIconImg = Resources.resSprs[16].getWidth();
-        int footerHeight = Resources.resSprs[18].getHeight();
-        rectDialog = new Rectangle(0, Resources.resSprs[15].getHeight(),
-                MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[18].getHeight() -
-                Resources.resSprs[15].getHeight());
+        int fkImgWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        int fkImgHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
+        int iconImgWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+        int bgIconImg = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+        int footerHeight = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight();
+        rectDialog = new Rectangle(0, Resources.resSprs[Resources.SPR_TIME_BAR].getHeight(),
+                MainCanvas.WIDTH, MainCanvas.HEIGHT - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight() -
+                Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
         // These are the touch areas for the two soft keys in the bottom corners, sized from sprite
         // 0. Index 0 is YES on the left and index 1 is NO on the right.
         rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - fkImgHeight, fkImgWidth, fkImgHeight);
         rectItems[1] = new Rectangle(MainCanvas.WIDTH - fkImgWidth,
                 MainCanvas.HEIGHT - fkImgHeight, fkImgWidth, fkImgHeight);
-        fkAnimation = mainCanvas.getWidth() + Resources.resSprs[16].getWidth();
-        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[0].getWidth();
+        fkAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
+        fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
         bodyAnimation = rectDialog.y + rectDialog.height;
         bottomHide = bottomAnimationH = mainCanvas.getHeight();
-        bottomShow = bottomAnimationS = mainCanvas.getHeight() - Resources.resSprs[18].getHeight();
-        topAnimation = 0 - Resources.resSprs[16].getHeight();
+        bottomShow = bottomAnimationS = mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_ORNAMENT_ANIM].getHeight();
+        topAnimation = 0 - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
         bodyAnimation = rectDialog.y + rectDialog.height;
         fkAnimationR = mainCanvas.getWidth();
         fkAnimationL = 0 - bgIconImg;
@@ -172,7 +172,7 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     private void topAnimationHide() {
-        while (topAnimation != 0 - Resources.resSprs[15].getHeight()) {
+        while (topAnimation != 0 - Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()) {
             topAnimation--;
             mainCanvas.repaint();
         }
@@ -221,7 +221,7 @@ public class ScreenRealyQuit implements IScreen {
     private void fkAnimationShow() {
         // fkAnimationR moves from the screen width to the width minus the sprite 16 width.
         // fkAnimationL climbs toward 0 but never past it.
-        while (fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[16].getWidth()) {
+        while (fkAnimationR != mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()) {
             fkAnimationR--;
             if (fkAnimationL < 0) {
                 fkAnimationL++;
@@ -248,9 +248,9 @@ public class ScreenRealyQuit implements IScreen {
             }
             mainCanvas.repaint();
         }
-        while (fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[16].getWidth()) {
+        while (fkAnimationR != mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()) {
             fkAnimationR++;
-            if (0 - Resources.resSprs[16].getWidth() < fkAnimationL) {
+            if (0 - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() < fkAnimationL) {
                 fkAnimationL--;
             }
             mainCanvas.repaint();
@@ -309,9 +309,9 @@ public class ScreenRealyQuit implements IScreen {
         } else {
             logoFrame = ORNAMENTSEQUENCE[this.resourceFrame];
         }
-        Image fkImg = Resources.resImgs[15];
+        Image fkImg = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
         g.drawImage(fkImg, 0, bottomHide - fkImg.getHeight(), Graphics.TOP | Graphics.LEFT);
-        Sprite s = Resources.resSprs[18];
+        Sprite s = Resources.resSprs[Resources.SPR_ORNAMENT_ANIM];
         s.setFrame(logoFrame);
         s.setPosition(0, bottomHide);
         s.paint(g);
@@ -326,13 +326,13 @@ public class ScreenRealyQuit implements IScreen {
         if (Resources.sysFont) {
             g.setFont(Font.getDefaultFont());
             g.setColor(0xd2c61c);
-            g.drawString(Resources.resTexts[0].getHashedString(2),
+            g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_REALY_QUIT),
                     MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (Font.getDefaultFont().getHeight() >> 1),
                     80);
             g.setColor(0);
         } else {
-            GFont font = Resources.resGFonts[4];
-            String text = Resources.resTexts[0].getHashedString(2);
+            GFont font = Resources.resGFonts[Resources.GFONT_MNU_GOLD];
+            String text = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_REALY_QUIT);
             font.drawString(g, text.toCharArray(), MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1,
                     96);
         }
@@ -342,10 +342,10 @@ public class ScreenRealyQuit implements IScreen {
     }
 
     private void paintTop(Graphics g) {
-        Sprite logoa = Resources.resSprs[15];
-        Sprite bgform = Resources.resSprs[16];
-        Image bgGradient = Resources.resImgs[17];
-        Sprite nhifk = Resources.resSprs[17];
+        Sprite logoa = Resources.resSprs[Resources.SPR_TIME_BAR];
+        Sprite bgform = Resources.resSprs[Resources.SPR_BUTON_BG];
+        Image bgGradient = Resources.resImgs[Resources.IMG_MENU_LIGHT];
+        Sprite nhifk = Resources.resSprs[Resources.SPR_MENU_ICONS];
         Rectangle rectTitle = new Rectangle();
         int logoFrame;
         if (this.resourceFrame1 < 0) {
@@ -384,7 +384,7 @@ public class ScreenRealyQuit implements IScreen {
         nhifk.setPosition(bgform.getWidth() / 4 + 5 + logoa.getWidth() / 4 + nhifk.getWidth() / 4,
                 topAnimation + 0 + bgform.getHeight() / 4);
         nhifk.paint(g);
-        Image fkImg = Resources.resImgs[15];
+        Image fkImg = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
         g.drawImage(fkImg, 0, bottom ? bodyAnimation : bottomHide - fkImg.getHeight(),
                 Graphics.TOP | Graphics.LEFT);
     }
@@ -393,21 +393,21 @@ public class ScreenRealyQuit implements IScreen {
         if (Resources.sysFont) {
             g.setFont(Font.getDefaultFont());
             g.setColor(0xd2c61c);
-            g.drawString(Resources.resTexts[0].getHashedString(2),
+            g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_REALY_QUIT),
                     MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (Font.getDefaultFont().getHeight() >> 1),
                     80);
             g.setColor(0);
         } else {
-            GFont font = Resources.resGFonts[4];
-            String text = Resources.resTexts[0].getHashedString(2);
+            GFont font = Resources.resGFonts[Resources.GFONT_MNU_GOLD];
+            String text = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_REALY_QUIT);
             font.drawString(g, text.toCharArray(), MainCanvas.WIDTH >> 1, MainCanvas.HEIGHT >> 1,
                     96);
         }
     }
 
     public void paintFK(Graphics g) {
-        Sprite bgFK = Resources.resSprs[16];
-        Sprite fkimg = Resources.resSprs[0];
+        Sprite bgFK = Resources.resSprs[Resources.SPR_BUTON_BG];
+        Sprite fkimg = Resources.resSprs[Resources.SPR_MNU_FK];
         bgFK.setFrame(2);
         bgFK.setPosition(0, mainCanvas.getHeight() - bgFK.getHeight());
         bgFK.paint(g);

@@ -125,17 +125,17 @@ public class ScreenSelectBonusLevel implements IScreen {
 		MainCanvas.totalBonusStars = 0;
 		count = 0;
 
-		Resources.loadGFont( 9 );
-		Resources.loadGFont( 7 );
+		Resources.loadGFont( Resources.GFONT_GAME_BROWN );
+		Resources.loadGFont( Resources.GFONT_GAME_GOLD );
 
-		Resources.loadImages( new int[] { 20, 18, 19 } );
+		Resources.loadImages( new int[] { Resources.IMG_LOCK, Resources.IMG_LEVEL_SLCTR, Resources.IMG_SOUNDS } );
 
-		Resources.loadSprites( new int[] { 15, 19, 16, 1, 0 } );
+		Resources.loadSprites( new int[] { Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK } );
 
 		Image.setImageConfig( Bitmap.Config.ARGB_8888 );
 		calculatePositions();
-		levelNum = new PreparedText( Resources.resGFonts[9] );
-		levelStar = new PreparedText( Resources.resGFonts[7] );
+		levelNum = new PreparedText( Resources.resGFonts[Resources.GFONT_GAME_BROWN] );
+		levelStar = new PreparedText( Resources.resGFonts[Resources.GFONT_GAME_GOLD] );
 
 		for ( int i = 0; i < 20; i++ ) {
 			levelStars[i] = null;
@@ -174,13 +174,13 @@ public class ScreenSelectBonusLevel implements IScreen {
 	@Override
 	public void afterHide() {
 		Resources
-				.freeImages( new int[] { 20, 18, 19 } );
-		// The freed sprite list differs from the one loaded: 15 appears twice and 19 is not in it.
-		Resources.freeSprites( new int[] { 15, 19, 15,
-				16, 1, 0 } );
+				.freeImages( new int[] { Resources.IMG_LOCK, Resources.IMG_LEVEL_SLCTR, Resources.IMG_SOUNDS } );
+		// The freed sprite list names SPR_TIME_BAR twice.
+		Resources.freeSprites( new int[] { Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_TIME_BAR,
+				Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK } );
 
-		Resources.freeGFont( 9 );
-		Resources.freeGFont( 7 );
+		Resources.freeGFont( Resources.GFONT_GAME_BROWN );
+		Resources.freeGFont( Resources.GFONT_GAME_GOLD );
 
 	}
 
@@ -201,23 +201,23 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 */
 	private void calculatePositions() {
 		// Definovanie funkcnych klavesnic
-		int fkWidth = Resources.resSprs[0].getWidth();
-		int fkHeight = Resources.resSprs[0].getHeight();
+		int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
+		int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK].getHeight();
 		// Definovanie sipiek (iba definovanie ich pozicie)
-		int sprArrwUpDownWidth = Resources.resSprs[19].getWidth();
-		int sprArrwUpDownHeigth = Resources.resSprs[19].getHeight();
+		int sprArrwUpDownWidth = Resources.resSprs[Resources.SPR_ARROW].getWidth();
+		int sprArrwUpDownHeigth = Resources.resSprs[Resources.SPR_ARROW].getHeight();
 		int marginLeft = fkWidth;
 		rectDialog = new Rectangle( marginLeft, 0, MainCanvas.WIDTH - ( marginLeft << 1 ), mainCanvas.getHeight() );
 
-		rectTop = new Rectangle( 0, 0, mainCanvas.getWidth(), Resources.resSprs[16]
+		rectTop = new Rectangle( 0, 0, mainCanvas.getWidth(), Resources.resSprs[Resources.SPR_BUTON_BG]
 				.getHeight() );
-		rectDown = new Rectangle( 0, mainCanvas.getHeight() - Resources.resSprs[16].getHeight(),
-				mainCanvas.getWidth(), Resources.resSprs[16].getHeight() );
-		rectBody = new Rectangle( Resources.resSprs[16].getWidth() / 2, rectTop.height,
-				mainCanvas.getWidth() - Resources.resSprs[16].getWidth() / 2, mainCanvas
+		rectDown = new Rectangle( 0, mainCanvas.getHeight() - Resources.resSprs[Resources.SPR_BUTON_BG].getHeight(),
+				mainCanvas.getWidth(), Resources.resSprs[Resources.SPR_BUTON_BG].getHeight() );
+		rectBody = new Rectangle( Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2, rectTop.height,
+				mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2, mainCanvas
 						.getHeight()
 						- rectTop.height - rectDown.height );
-		int itemWidth = Resources.resSprs[16].getWidth();
+		int itemWidth = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		rectItems[COMP_ID_BACK] = new Rectangle( MainCanvas.WIDTH - itemWidth - ( itemWidth >> 1 ), MainCanvas.HEIGHT
 				- fkHeight, ( itemWidth >> 1 ) + itemWidth, fkHeight );
 		rectItems[COMP_ID_ARR_UP] = new Rectangle( rectTop.getCenterX() - sprArrwUpDownWidth / 2, rectTop.getCenterY()
@@ -227,8 +227,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 				- sprArrwUpDownHeigth / 2, sprArrwUpDownWidth, sprArrwUpDownHeigth );
 		rectItems[COMP_ID_ALLLEVELS] = new Rectangle( 0, rectTop.getCenterY() + sprArrwUpDownHeigth, mainCanvas
 				.getWidth(), mainCanvas.getHeight() - rectTop.height - rectDown.height );
-		dy = Resources.resSprs[16].getHeight();
-		selectorDx = Resources.resSprs[16].getWidth();
+		dy = Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
+		selectorDx = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		selectorDy = dy;
 
 		// Kratsia animacna sekvencia pre siroke obrazovky
@@ -294,7 +294,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 * @param g   Grafika objektu.
 	 */
 	private void paintBody( Graphics g ) {
-		Sprite level = Resources.resSprs[15];
+		Sprite level = Resources.resSprs[Resources.SPR_TIME_BAR];
 
 		// Spare width and height is split into four gaps; the grid is four sprites wide and five
 		// high, giving four vertical gaps between its five rows.
@@ -399,9 +399,9 @@ public class ScreenSelectBonusLevel implements IScreen {
 								- level.getHeight() / 4 ) {
 							level.setFrame( 1 );
 							level.paint( g );
-							// Locked tiles get the image from resImgs[20] centred on the tile,
+							// Locked tiles get the image from resImgs[Resources.IMG_LOCK] centred on the tile,
 							// with anchor 96 (HCENTER | VCENTER).
-							g.drawImage( Resources.resImgs[20], level.getX()
+							g.drawImage( Resources.resImgs[Resources.IMG_LOCK], level.getX()
 									+ ( level.getWidth() >> 1 ), level.getY() + ( level.getHeight() >> 1 ),
 									96 );
 						}
@@ -423,8 +423,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 	 * @param g   Grafika objektu.
 	 */
 	private void paintFK( Graphics g ) {
-		Sprite funKey = Resources.resSprs[16];
-		Sprite fk = Resources.resSprs[0];
+		Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 		funKey.setFrame( 1 );
 		funKey.setPosition( mainCanvas.getWidth() - funKey.getWidth() / 2, mainCanvas.getHeight() - funKey.getHeight() );
 		funKey.paint( g );
@@ -436,7 +436,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 
 		// Zobrazenie tlacidla "BACK"
 		fk.setFrame( 9 );
-		fk.setPosition( mainCanvas.getWidth() - Resources.resSprs[0].getWidth(), mainCanvas
+		fk.setPosition( mainCanvas.getWidth() - Resources.resSprs[Resources.SPR_MNU_FK].getWidth(), mainCanvas
 				.getHeight()
 				- funKey.getHeight() + funKey.getHeight() / 2 - fk.getHeight() / 2 );
 		fk.paint( g );

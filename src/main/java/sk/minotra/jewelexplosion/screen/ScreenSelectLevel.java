@@ -87,16 +87,16 @@ public class ScreenSelectLevel implements IScreen
 		mainCanvas.totalStars = 0;
 		count = 0;
 
-		Resources.loadGFont(9);
-		Resources.loadGFont(7);
-		Resources.loadImages(new int[] { 20, 19 });
-		Resources.loadSprites(new int[] { 15, 19, 16, 1, 0 });
+		Resources.loadGFont(Resources.GFONT_GAME_BROWN);
+		Resources.loadGFont(Resources.GFONT_GAME_GOLD);
+		Resources.loadImages(new int[] { Resources.IMG_LOCK, Resources.IMG_SOUNDS });
+		Resources.loadSprites(new int[] { Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK });
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 
 		calculatePositions();
 
-		levelNum = new PreparedText(Resources.resGFonts[9]);
-		levelStar = new PreparedText(Resources.resGFonts[7]);
+		levelNum = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME_BROWN]);
+		levelStar = new PreparedText(Resources.resGFonts[Resources.GFONT_GAME_GOLD]);
 
 		// Clears the cached label strings for all 60 levels before the scores are reloaded.
 		for (int i = 0; i < 60; i++) {
@@ -141,10 +141,10 @@ public class ScreenSelectLevel implements IScreen
 	}
 
 	public void afterHide() {
-		Resources.freeImages(new int[] { 20, 19 });
-		Resources.freeSprites(new int[] { 15, 19, 15, 16, 1, 0 });
-		Resources.freeGFont(9);
-		Resources.freeGFont(7);
+		Resources.freeImages(new int[] { Resources.IMG_LOCK, Resources.IMG_SOUNDS });
+		Resources.freeSprites(new int[] { Resources.SPR_TIME_BAR, Resources.SPR_ARROW, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_GAM_DIAROTATE, Resources.SPR_MNU_FK });
+		Resources.freeGFont(Resources.GFONT_GAME_BROWN);
+		Resources.freeGFont(Resources.GFONT_GAME_GOLD);
 	}
 
 	public void beforeInteruption() {
@@ -158,17 +158,17 @@ public class ScreenSelectLevel implements IScreen
 	}
 
 	private void calculatePositions() {
-		int fkWidth = Resources.resSprs[0]
+		int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK]
 				.getWidth();
-		int fkHeight = Resources.resSprs[0]
+		int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK]
 				.getHeight();
-		int levelItemWidth = Resources.resSprs[16]
+		int levelItemWidth = Resources.resSprs[Resources.SPR_BUTON_BG]
 				.getWidth();
-		int levelItemHeight = Resources.resSprs[16]
+		int levelItemHeight = Resources.resSprs[Resources.SPR_BUTON_BG]
 				.getHeight();
-		int sprArrwUpDownWidth = Resources.resSprs[19]
+		int sprArrwUpDownWidth = Resources.resSprs[Resources.SPR_ARROW]
 				.getWidth();
-		int sprArrwUpDownHeigth = Resources.resSprs[19]
+		int sprArrwUpDownHeigth = Resources.resSprs[Resources.SPR_ARROW]
 				.getHeight();
 
 		int marginLeft = fkWidth;
@@ -176,16 +176,16 @@ public class ScreenSelectLevel implements IScreen
 		rectDialog = new Rectangle(marginLeft, 0, MainCanvas.WIDTH
 				- (marginLeft << 1), mainCanvas.getHeight());
 		rectTop = new Rectangle(0, 0, mainCanvas.getWidth(),
-				Resources.resSprs[16].getHeight());
+				Resources.resSprs[Resources.SPR_BUTON_BG].getHeight());
 		rectDown = new Rectangle(0, mainCanvas.getHeight()
-				- Resources.resSprs[16].getHeight(),
+				- Resources.resSprs[Resources.SPR_BUTON_BG].getHeight(),
 				mainCanvas.getWidth(),
-				Resources.resSprs[16].getHeight());
+				Resources.resSprs[Resources.SPR_BUTON_BG].getHeight());
 
 		rectBody = new Rectangle(
-				Resources.resSprs[16].getWidth() / 2,
+				Resources.resSprs[Resources.SPR_BUTON_BG].getWidth() / 2,
 				rectTop.height, mainCanvas.getWidth()
-						- Resources.resSprs[16]
+						- Resources.resSprs[Resources.SPR_BUTON_BG]
 								.getWidth() / 2, mainCanvas.getHeight()
 						- rectTop.height - rectDown.height);
 
@@ -204,8 +204,8 @@ public class ScreenSelectLevel implements IScreen
 				+ sprArrwUpDownHeigth, mainCanvas.getWidth(),
 				mainCanvas.getHeight() - rectTop.height - rectDown.height);
 
-		dy = Resources.resSprs[16].getHeight();
-		selectorDx = Resources.resSprs[16].getWidth();
+		dy = Resources.resSprs[Resources.SPR_BUTON_BG].getHeight();
+		selectorDx = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 		selectorDy = dy;
 
 		// Wide screens use a 6-step selector cycle instead of the 12-step one, so each frame is
@@ -261,7 +261,7 @@ public class ScreenSelectLevel implements IScreen
 	}
 
 	private void paintTop(Graphics g) {
-		Sprite sprArrowDown = Resources.resSprs[19];
+		Sprite sprArrowDown = Resources.resSprs[Resources.SPR_ARROW];
 		sprArrowDown.setFrame(0);
 		sprArrowDown.setTransform(1);
 		sprArrowDown.setPosition(
@@ -274,7 +274,7 @@ public class ScreenSelectLevel implements IScreen
 	}
 
 	private void paintBottom(Graphics g) {
-		Sprite sprArrowDown = Resources.resSprs[19];
+		Sprite sprArrowDown = Resources.resSprs[Resources.SPR_ARROW];
 		sprArrowDown.setFrame(0);
 		sprArrowDown.setTransform(0);
 		sprArrowDown.setPosition(
@@ -287,7 +287,7 @@ public class ScreenSelectLevel implements IScreen
 	private void paintBody(Graphics g) {
 		int levelRectIndex = 0;
 
-		Sprite sprLevel = Resources.resSprs[15];
+		Sprite sprLevel = Resources.resSprs[Resources.SPR_TIME_BAR];
 		// posunX and posunY are the gaps between cells, taken from the space left after the
 		// margins and the cell sprites. For example, a 480-wide canvas with rectBody.x = 40 and
 		// 90-wide sprites gives (480 - 80 - 360) / 4 = 10 pixels between columns.
@@ -432,7 +432,7 @@ public class ScreenSelectLevel implements IScreen
 						sprLevel.setFrame(1);
 						sprLevel.paint(g);
 						g.drawImage(
-								Resources.resImgs[20],
+								Resources.resImgs[Resources.IMG_LOCK],
 								sprLevel.getX() + (sprLevel.getWidth() >> 1),
 								sprLevel.getY() + (sprLevel.getHeight() >> 1),
 								96);
@@ -450,8 +450,8 @@ public class ScreenSelectLevel implements IScreen
 	}
 
 	private void paintFK(Graphics g) {
-		Sprite sprFkButton = Resources.resSprs[16];
-		Sprite sprFk = Resources.resSprs[0];
+		Sprite sprFkButton = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite sprFk = Resources.resSprs[Resources.SPR_MNU_FK];
 
 		sprFkButton.setFrame(1);
 		sprFkButton.setPosition(mainCanvas.getWidth() - sprFkButton.getWidth()
@@ -465,7 +465,7 @@ public class ScreenSelectLevel implements IScreen
 
 		sprFk.setFrame(9);
 		sprFk.setPosition(mainCanvas.getWidth()
-				- Resources.resSprs[0].getWidth(),
+				- Resources.resSprs[Resources.SPR_MNU_FK].getWidth(),
 				mainCanvas.getHeight() - sprFkButton.getHeight()
 						+ sprFkButton.getHeight() / 2 - sprFk.getHeight() / 2);
 		sprFk.paint(g);

@@ -76,15 +76,15 @@ public class ScreenSelectPack implements IScreen {
 	@Override
 	public void beforeShow() {
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadImages(new int[] { 25, 22, 15, 20, 17, 16 });
-		Resources.loadSprites(new int[] { 18, 17, 15, 16, 23, 0 });
+		Resources.loadImages(new int[] { Resources.IMG_ICONS_LIGHT_BLUE, Resources.IMG_BG, Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_LOCK, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO });
+		Resources.loadSprites(new int[] { Resources.SPR_ORNAMENT_ANIM, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MNU_FK });
 
-		Resources.loadGFont(5);
+		Resources.loadGFont(Resources.GFONT_MNU_BROWN);
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
 
 		calculatePositions();
 
-		title = new PreparedText(Resources.resGFonts[5]);
+		title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_BROWN]);
 		title.prepareText("CLASSIC", rectDialog.width);
 
 		RMSObjects.createRMSConnect(0);
@@ -103,9 +103,9 @@ public class ScreenSelectPack implements IScreen {
 	@Override
 	public void afterHide() {
 
-        Resources.freeImages(new int[]{ 25, 22, 15, 20, 17, 16 });
-        Resources.freeSprites(new int[]{ 18, 17, 15, 16, 23, 0 });
-        Resources.freeGFont(5);
+        Resources.freeImages(new int[]{ Resources.IMG_ICONS_LIGHT_BLUE, Resources.IMG_BG, Resources.IMG_GAME_BORDER_LIGHT, Resources.IMG_LOCK, Resources.IMG_MENU_LIGHT, Resources.IMG_MENU_LOGO });
+        Resources.freeSprites(new int[]{ Resources.SPR_ORNAMENT_ANIM, Resources.SPR_MENU_ICONS, Resources.SPR_TIME_BAR, Resources.SPR_BUTON_BG, Resources.SPR_BUTON_BG2, Resources.SPR_MNU_FK });
+        Resources.freeGFont(Resources.GFONT_MNU_BROWN);
 
 		if (MainCanvas.badd != null) {
 			MainCanvas.badd.hideAd();
@@ -132,18 +132,18 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	private void calculatePositions() {
-		int itemHeight = Resources.resSprs[15].getHeight();
-		int fkWidth = Resources.resSprs[0]
+		int itemHeight = Resources.resSprs[Resources.SPR_TIME_BAR].getHeight();
+		int fkWidth = Resources.resSprs[Resources.SPR_MNU_FK]
 				.getWidth();
-		int fkHeight = Resources.resSprs[0]
+		int fkHeight = Resources.resSprs[Resources.SPR_MNU_FK]
 				.getHeight();
 
-		int itemWidth = Resources.resSprs[16].getWidth();
+		int itemWidth = Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 
 		rectDialog = new Rectangle(fkWidth, 0, MainCanvas.WIDTH - (fkWidth << 1),
 				mainCanvas.getHeight());
 
-		logoAnimation = 0 - Resources.resImgs[16]
+		logoAnimation = 0 - Resources.resImgs[Resources.IMG_MENU_LOGO]
 				.getHeight();
 		int posX = 0;
 		int posY = (MainCanvas.HEIGHT >> 1) - (itemHeight >> 1);
@@ -167,23 +167,23 @@ public class ScreenSelectPack implements IScreen {
 		// Animations
 
 		fkAnimation = mainCanvas.getWidth()
-				+ Resources.resSprs[16].getWidth();
+				+ Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
 
 		fkIconAnimation = mainCanvas.getWidth()
-				+ Resources.resSprs[0].getWidth();
+				+ Resources.resSprs[Resources.SPR_MNU_FK].getWidth();
 
 		buttonAnimationRight = 0
 				- mainCanvas.getWidth()
-						/ Resources.resSprs[16].getWidth()
-						* Resources.resSprs[16].getWidth()
+						/ Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()
+						* Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()
 						- 5;
 		buttonAnimationLeft = mainCanvas.getWidth();
 
 		selectorAnimationRight = 0
-				- Resources.resImgs[17].getWidth();
+				- Resources.resImgs[Resources.IMG_MENU_LIGHT].getWidth();
 
 		selectorAnimationLeft = mainCanvas.getWidth()
-				+ Resources.resImgs[17].getWidth();
+				+ Resources.resImgs[Resources.IMG_MENU_LIGHT].getWidth();
 
 	}
 
@@ -301,13 +301,13 @@ public class ScreenSelectPack implements IScreen {
 
 		if (show) {
 			while (fkAnimation != mainCanvas.getWidth()
-					- Resources.resSprs[16].getWidth()) {
+					- Resources.resSprs[Resources.SPR_BUTON_BG].getWidth()) {
 				fkAnimation--;
 				mainCanvas.repaint();
 			}
 
 			while (fkIconAnimation != mainCanvas.getWidth()
-					- Resources.resSprs[0].getWidth()) {
+					- Resources.resSprs[Resources.SPR_MNU_FK].getWidth()) {
 				fkIconAnimation--;
 				mainCanvas.repaint();
 			}
@@ -380,12 +380,12 @@ public class ScreenSelectPack implements IScreen {
 
 		g.setColor(0, 20, 80);
 		g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
-		g.drawImage(Resources.resImgs[22], 0, 0,
+		g.drawImage(Resources.resImgs[Resources.IMG_BG], 0, 0,
 				20);
-		g.drawImage(Resources.resImgs[16], (mainCanvas.getWidth() / 2), mainCanvas.getCalculatedBannerHeight()
-				+ ((Resources.resImgs[16].getHeight()
-			            + Resources.resSprs[15].getHeight()
-						- (Resources.resSprs[15].getHeight() / 8))
+		g.drawImage(Resources.resImgs[Resources.IMG_MENU_LOGO], (mainCanvas.getWidth() / 2), mainCanvas.getCalculatedBannerHeight()
+				+ ((Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight()
+			            + Resources.resSprs[Resources.SPR_TIME_BAR].getHeight()
+						- (Resources.resSprs[Resources.SPR_TIME_BAR].getHeight() / 8))
 						/ 2), 96);
 		paintDialogItems(g);
 		paintFK(g);
@@ -393,11 +393,11 @@ public class ScreenSelectPack implements IScreen {
 
 	private void paintTop(Graphics g) {
 
-		Sprite blocks = Resources.resSprs[15];
-		Sprite topBottom = Resources.resSprs[16];
-		Sprite flag = Resources.resSprs[17];
-		Image pattern = Resources.resImgs[15];
-		Image background = Resources.resImgs[25];
+		Sprite blocks = Resources.resSprs[Resources.SPR_TIME_BAR];
+		Sprite topBottom = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite flag = Resources.resSprs[Resources.SPR_MENU_ICONS];
+		Image pattern = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
+		Image background = Resources.resImgs[Resources.IMG_ICONS_LIGHT_BLUE];
 		int posY = blocks.getHeight() / 2 - topBottom.getHeight() / 2;
 		int animFrame = 0;
 
@@ -447,26 +447,26 @@ public class ScreenSelectPack implements IScreen {
 	}
 
 	private void paintBottom(Graphics g) {
-		Image pattern = Resources.resImgs[15];
+		Image pattern = Resources.resImgs[Resources.IMG_GAME_BORDER_LIGHT];
 		g.drawImage(pattern, 0, rectDialog.y - pattern.getHeight(),
 				20);
 
 	}
 
 	private void paintDialogItems(Graphics g) {
-		Sprite blocks = Resources.resSprs[15];
-		Sprite topBottom = Resources.resSprs[16];
-		Sprite flag = Resources.resSprs[17];
-		Image pattern = Resources.resImgs[17];
+		Sprite blocks = Resources.resSprs[Resources.SPR_TIME_BAR];
+		Sprite topBottom = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite flag = Resources.resSprs[Resources.SPR_MENU_ICONS];
+		Image pattern = Resources.resImgs[Resources.IMG_MENU_LIGHT];
 
-		title.prepareText(Resources.resTexts[0]
-				.getHashedString(70), rectDialog.width);
+		title.prepareText(Resources.resTexts[Resources.TEXT_MAIN]
+				.getHashedString(Resources.TEXT_CLASSIC_PACK), rectDialog.width);
 
 		int posY = blocks.getHeight() / 2 - topBottom.getHeight() / 2;
 		int animFrame = 0;
 
-		Image border = Resources.resImgs[25];
-		topBottom = Resources.resSprs[16];
+		Image border = Resources.resImgs[Resources.IMG_ICONS_LIGHT_BLUE];
+		topBottom = Resources.resSprs[Resources.SPR_BUTON_BG];
 
 		topBottom.setFrame(animFrame);
 		topBottom.setPosition(5, rectItems[COMP_ID_CLASSIC].y + posY);
@@ -487,7 +487,7 @@ public class ScreenSelectPack implements IScreen {
 				rectItems[COMP_ID_CLASSIC].y + posY);
 
 		topBottom.paint(g);
-		topBottom = Resources.resSprs[16];
+		topBottom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		topBottom.setFrame(animFrame);
 
 		topBottom.setPosition(5, rectItems[COMP_ID_BONUS].y + posY);
@@ -545,7 +545,7 @@ public class ScreenSelectPack implements IScreen {
 
 		}
 		title.prepareText(
-				Resources.resTexts[0].getHashedString(71),
+				Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_BONUS_PACK),
 				rectDialog.width);
 
 		rectTitle2.y = rectItems[COMP_ID_BONUS].y + posY;
@@ -553,12 +553,12 @@ public class ScreenSelectPack implements IScreen {
 		title.drawText(g, rectTitle2, 0, 36);
 
 		if (bonusLocked) {
-			g.drawImage(Resources.resImgs[20], blocks.getWidth()
+			g.drawImage(Resources.resImgs[Resources.IMG_LOCK], blocks.getWidth()
 					/ 2 + 5
-					- Resources.resImgs[20].getWidth()
+					- Resources.resImgs[Resources.IMG_LOCK].getWidth()
 					/ 2,
 					rectItems[COMP_ID_BONUS].y + blocks.getHeight() / 2
-					- Resources.resImgs[20].getHeight()
+					- Resources.resImgs[Resources.IMG_LOCK].getHeight()
 					/ 2, 20);
 		} else {
 			flag.setFrame(animFrame);
@@ -573,8 +573,8 @@ public class ScreenSelectPack implements IScreen {
 
 	private void paintFK(Graphics g) {
 
-		Sprite funKey = Resources.resSprs[16];
-		Sprite fk = Resources.resSprs[0];
+		Sprite funKey = Resources.resSprs[Resources.SPR_BUTON_BG];
+		Sprite fk = Resources.resSprs[Resources.SPR_MNU_FK];
 
 		funKey.setFrame(1);
 		funKey.setPosition(
@@ -590,7 +590,7 @@ public class ScreenSelectPack implements IScreen {
 
 		fk.setFrame(9);
 		fk.setPosition(mainCanvas.getWidth()
-				- Resources.resSprs[0].getWidth(), mainCanvas
+				- Resources.resSprs[Resources.SPR_MNU_FK].getWidth(), mainCanvas
 				.getHeight() - funKey.getHeight() + (funKey.getHeight() / 2)
 				- (fk.getHeight() / 2));
 		fk.paint(g);

@@ -42,7 +42,7 @@ public class ScreenSplash implements IScreen {
 	 */
 	public void beforeShow() {
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadImage(1);
+		Resources.loadImage(Resources.IMG_INLOGIC_LOGO);
 		modeDelay = MODE_TIME;
 		mode = MODE_COMPANY_LOGO;
 		
@@ -51,7 +51,7 @@ public class ScreenSplash implements IScreen {
 		}else{
 			MainCanvas.soundManager.SetSoundOn(false);
 		}
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 		
 		
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
@@ -101,18 +101,18 @@ public class ScreenSplash implements IScreen {
 	private void nextMode() {
 		switch (mode) {
 		case MODE_ENABLE_MUSIC_QUESTION:
-			Resources.loadImage(1);
+			Resources.loadImage(Resources.IMG_INLOGIC_LOGO);
 			modeDelay = MODE_TIME;
 			mode = MODE_COMPANY_LOGO;
 			mainCanvas.repaint();
 			mainCanvas.serviceRepaints();
 			break;
 		case MODE_COMPANY_LOGO:
-			Resources.freeImage(1);
+			Resources.freeImage(Resources.IMG_INLOGIC_LOGO);
 			Image.setImageConfig(Bitmap.Config.ARGB_8888);
-			Resources.loadImage(0);
+			Resources.loadImage(Resources.IMG_SPLASH);
 			Image.setImageConfig(Bitmap.Config.ARGB_8888);
-			Image image = Resources.resImgs[0];
+			Image image = Resources.resImgs[Resources.IMG_SPLASH];
 			Image.setImageConfig(Bitmap.Config.ARGB_8888);
 			modeDelay = MODE_TIME;
 			mode = MODE_SPLASH;
@@ -122,7 +122,7 @@ public class ScreenSplash implements IScreen {
 		// Sound state is read again from storage before starting menu music; music is held back
 		// while the canvas is interrupted.
 		case MODE_SPLASH:
-			Resources.freeImage(0);
+			Resources.freeImage(Resources.IMG_SPLASH);
 			if(SoundSettings.load() == 1){
 				MainCanvas.soundManager.SetSoundOn(true);
 			}else{
@@ -149,21 +149,21 @@ public class ScreenSplash implements IScreen {
 		       g.setColor(15, 60, 130);
 		       g.fillRect(0, 0, MainCanvas.WIDTH,MainCanvas.HEIGHT);
 		       // Anchor 96 is the logo's centre, placed at the screen centre.
-		       g.drawImage(Resources.resImgs[1], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2,96);
+		       g.drawImage(Resources.resImgs[Resources.IMG_INLOGIC_LOGO], MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2,96);
 			break;
 		case MODE_SPLASH:
-			g.drawImage(Resources.resImgs[0], 0, 0,
+			g.drawImage(Resources.resImgs[Resources.IMG_SPLASH], 0, 0,
 					20);
 			break;
 		case MODE_ENABLE_MUSIC_QUESTION:
 			g.setColor(0xFFFFFF);
 			g.setFont(Font.getDefaultFont());
 
-			g.drawString(Resources.resTexts[0].getHashedString(5), MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 80);
+			g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ENABLE_MUSIC), MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2, 80);
 			// Anchors 6 and 10 put the soft-key labels in the bottom-left and bottom-right
 			// corners.
-			g.drawString(Resources.resTexts[0].getHashedString(6), 0, MainCanvas.HEIGHT,6);
-			g.drawString(Resources.resTexts[0].getHashedString(7), MainCanvas.WIDTH, MainCanvas.HEIGHT,10);
+			g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_YES), 0, MainCanvas.HEIGHT,6);
+			g.drawString(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_NO), MainCanvas.WIDTH, MainCanvas.HEIGHT,10);
 			
 		}
 	}

@@ -300,10 +300,10 @@ public class ScreenAbout implements IScreen {
 					}
 					// Touch is turned into key codes: -7 for back, 12 for the other area, so key
 					// handling stays in one place.
-					mainCanvas.keyPressed(-7);
+					mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
 					break;
 				default:
-					mainCanvas.keyPressed(12);
+					mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					mainCanvas.repaint();
 					break;
 				}
@@ -319,10 +319,10 @@ public class ScreenAbout implements IScreen {
 		if (rectItems[selectedCompId].contains(x, y) == false) {
 			switch (selectedCompId) {
 			case COMP_ID_BACK:
-				Keys.keyReleased(-7);
+				Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 			default:
-				Keys.keyReleased(12);
+				Keys.keyReleased(Keys.KEY_NUM5_CODE);
 				break;
 			}
 		}
@@ -337,13 +337,13 @@ public class ScreenAbout implements IScreen {
 
 			// A key is released only if it is still pressed; a drag out of the area has already
 			// cleared it.
-			if (Keys.isKeyPressed(-7))
-				mainCanvas.keyReleased(-7);
+			if (Keys.isKeyPressed(Keys.FK_RIGHT_CODE))
+				mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
 			break;
 		default:
 
-			if (Keys.isKeyPressed(12))
-				mainCanvas.keyReleased(12);
+			if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+				mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			break;
 		}
 	}

@@ -606,7 +606,7 @@ public class ScreenGame implements IScreen {
      */
     public void textMove() {
         needRepaint = false;
-        if (Keys.isActionPressed(1)) {
+        if (Keys.isActionPressed(Keys.ACTION_UP)) {
             if (Resources.sysFont) {
                 textOffsetY -= Font.getDefaultFont().getHeight() >> 1;
                 scrollUP = true;
@@ -622,7 +622,7 @@ public class ScreenGame implements IScreen {
                 scrollDOWN = true;
             }
             needRepaint = true;
-        } else if (Keys.isActionPressed(2)) {
+        } else if (Keys.isActionPressed(Keys.ACTION_DOWN)) {
             // The bottom limit is how much taller the text is than its view. For example, 500 px
             // of text in a 300 px view allows an offset of up to 200.
             int maxOffset = preparedInstructionsText.getTextHeight() - rectTextInstrructions.height;
@@ -1658,28 +1658,28 @@ public class ScreenGame implements IScreen {
                 // jewel, and each plays its sound only when sound is on.
                 if (Keys.isFKRightCode(keyCode)) {
                     setGameMenuStatus();
-                } else if (Keys.isActionGeneratedByKey(3, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
                     if (MainCanvas.soundManager.IsSoundOn()) {
                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP, 1);
                     }
                     RMSObjects.game.moveLeft();
 
-                } else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
                     if (MainCanvas.soundManager.IsSoundOn()) {
                         MainCanvas.soundManager.Play(Sounds.MUSIC_SWAP, 1);
                     }
                     RMSObjects.game.moveRight();
-                } else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
                     if (MainCanvas.soundManager.IsSoundOn()) {
                         MainCanvas.soundManager.Play(Sounds.MUSIC_SWAP, 1);
                     }
                     RMSObjects.game.moveUp();
-                } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
                     if (MainCanvas.soundManager.IsSoundOn()) {
                         MainCanvas.soundManager.Play(Sounds.MUSIC_SWAP, 1);
                     }
                     RMSObjects.game.moveDown();
-                } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                     if (MainCanvas.soundManager.IsSoundOn()) {
                         MainCanvas.soundManager.Play(Sounds.MUSIC_SWAP, 1);
                     }
@@ -1734,7 +1734,7 @@ public class ScreenGame implements IScreen {
                 // Raw key code -7 is accepted along with the left soft key. The first press only
                 // advances controlsTut from 0 to 1 and stays on the tutorial. The second press
                 // goes to the start screen.
-                if (Keys.isFKLeftCode(keyCode) || keyCode == -7) {
+                if (Keys.isFKLeftCode(keyCode) || keyCode == Keys.FK_RIGHT_CODE) {
                     
                     if (MainCanvas.controlsTut == 0) {                     
                         status = STATUS_TUTORIAL;
@@ -1746,7 +1746,7 @@ public class ScreenGame implements IScreen {
                 break;
 
             case STATUS_STARTSCREEN: //step 
-                if (Keys.isFKLeftCode(keyCode) || keyCode == -7) {
+                if (Keys.isFKLeftCode(keyCode) || keyCode == Keys.FK_RIGHT_CODE) {
                         status = STATUS_GAME;         
                  }
                 break;
@@ -1802,11 +1802,11 @@ public class ScreenGame implements IScreen {
 
             //RESUME
             case COMP_ID_RESUME:
-                if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
                     selectedCompId = COMP_ID_MAINMENU;
-                } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
                     selectedCompId = COMP_ID_RESTART;
-                } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                     status = STATUS_GAME;
 
                     reset();
@@ -1815,21 +1815,21 @@ public class ScreenGame implements IScreen {
                 break;
             //RESTART
             case COMP_ID_RESTART:
-                if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
                     selectedCompId = COMP_ID_RESUME;
-                } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
                     selectedCompId = COMP_ID_SOUNDS;
-                } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                     status = STATUS_RESTARTSCREEN;
                 }
                 break;
 
             case COMP_ID_SOUNDS:
-                if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
                     selectedCompId = COMP_ID_RESTART;
-                } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
                     selectedCompId = COMP_ID_INSTRUCTION;
-                } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                     // Toggling sound stores 1 for on and 0 for off, and game music restarts right
                     // away when sound is turned on.
                     if (MainCanvas.soundManager.IsSoundOn()) {
@@ -1846,21 +1846,21 @@ public class ScreenGame implements IScreen {
                 break;
 
             case COMP_ID_INSTRUCTION:
-                if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
                     selectedCompId = COMP_ID_SOUNDS;
-                } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
                     selectedCompId = COMP_ID_MAINMENU;
-                } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                     status = STATUS_INSTRUCTIONS;
                 }
                 break;
 
             case COMP_ID_MAINMENU:
-                if (Keys.isActionGeneratedByKey(1, keyCode)) {
+                if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
                     selectedCompId = COMP_ID_INSTRUCTION;
-                } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
                     selectedCompId = COMP_ID_RESUME;
-                } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+                } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                     status = STATUS_REALY_QUIT;
                 }
                 break;
@@ -1881,7 +1881,7 @@ public class ScreenGame implements IScreen {
     private void keyReleasedResult(int keyCode) {
 
         if (RMSObjects.game.isGameOver()) {
-            if (Keys.isFKRightCode(keyCode) || keyCode == -7) {
+            if (Keys.isFKRightCode(keyCode) || keyCode == Keys.FK_RIGHT_CODE) {
                 //level scores
                 stars = "";
                 reset();
@@ -1927,7 +1927,7 @@ public class ScreenGame implements IScreen {
             }
            
 
-            if (Keys.isFKLeftCode(keyCode) || keyCode == -7) {
+            if (Keys.isFKLeftCode(keyCode) || keyCode == Keys.FK_RIGHT_CODE) {
 
                 status = STATUS_STARTSCREEN;
                 stars = "";
@@ -1959,7 +1959,7 @@ public class ScreenGame implements IScreen {
                 }
 
 
-            } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+            } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
                 // The action key only copies the score into the local field. It does not leave the
                 // dialog.
                 score = RMSObjects.game.getScore();
@@ -2024,13 +2024,13 @@ public class ScreenGame implements IScreen {
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP, 1);
                                     }
-                                    mainCanvas.keyPressed(12);
+                                    mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                     RMSObjects.game.showHint();
                                 } else if (status == STATUS_RESULTDIALOG) {
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP, 1);
                                     }
-                                    mainCanvas.keyPressed(12);
+                                    mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                     // Passing -6 makes keyReleasedResult act as if a key was
                                     // released. On a win, this is the path that advances.
                                     keyReleasedResult(-6);
@@ -2038,13 +2038,13 @@ public class ScreenGame implements IScreen {
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP, 1);
                                     }
-                                    mainCanvas.keyPressed(12);
+                                    mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                     keyReleasedResult(-6);
                                 } else if (status == STATUS_STARTSCREEN) {
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP, 1);
                                     }
-                                    mainCanvas.keyPressed(12);
+                                    mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                     keyReleasedResult(-6);
                                 } 
 
@@ -2065,7 +2065,7 @@ public class ScreenGame implements IScreen {
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP,1);
                                     }
-                                    mainCanvas.keyPressed(12);
+                                    mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                     // In the result dialog, passing -7 takes the exit path after a
                                     // loss, or the advance path after a win.
                                     keyReleasedResult(-7);
@@ -2073,13 +2073,13 @@ public class ScreenGame implements IScreen {
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Play(Sounds.MUSIC_TAP2, 1);
                                     }
-                                    mainCanvas.keyPressed(12);
+                                    mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                     
                                     status = STATUS_INGAMEMENU;
                                 } else if (status == STATUS_INGAMEMENU) {
                                     status = STATUS_GAME;
                                 } else {
-                                    mainCanvas.keyPressed(-7);
+                                    mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
                                 }
 
                                 break;
@@ -2089,8 +2089,8 @@ public class ScreenGame implements IScreen {
                                     MainCanvas.soundManager.Play(Sounds.MUSIC_TAP, 1);
                                 }
                                 // Code 12 is sent twice for menu rows.
-                                mainCanvas.keyPressed(12);
-                                mainCanvas.keyPressed(12);
+                                mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
+                                mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                                 mainCanvas.repaint();
                         }
                     }
@@ -2158,7 +2158,7 @@ public class ScreenGame implements IScreen {
             case COMP_ID_HINT:
                 if (status == STATUS_TUTORIAL) {
                     if (x<=(mainCanvas.getWidth()/2)) {
-                        mainCanvas.keyReleased(-6); 
+                        mainCanvas.keyReleased(Keys.FK_LEFT_CODE); 
                     }
                 }else if (status == STATUS_LAST_MESSAGE)  {
                     mainCanvas.repaint();
@@ -2166,10 +2166,10 @@ public class ScreenGame implements IScreen {
                     mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
                 } else if (status == STATUS_STARTSCREEN) { 
                     if (x<=(mainCanvas.getWidth()/2)) {
-                        mainCanvas.keyReleased(-6);
+                        mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
                 } 
-                } else if (Keys.isKeyPressed(-6)) {
-                    mainCanvas.keyReleased(-6);
+                } else if (Keys.isKeyPressed(Keys.FK_LEFT_CODE)) {
+                    mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
                 }
                 // Saves the sound choice when a touch ends on the hint corner in the menu.
                 if (status == STATUS_INGAMEMENU) {
@@ -2186,8 +2186,8 @@ public class ScreenGame implements IScreen {
                 break;
 
             default:
-                if (Keys.isKeyPressed(12)) {
-                    mainCanvas.keyReleased(12);
+                if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+                    mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
                 }
                 // After a menu row is released, the highlight returns to the menu button.
                 if (status == STATUS_INGAMEMENU) {

@@ -233,7 +233,7 @@ public class ScreenInstructions implements IScreen {
 
   }
   private void textMove() {
-    if (Keys.isActionPressed(1)) {
+    if (Keys.isActionPressed(Keys.ACTION_UP)) {
       if (Resources.sysFont) {
         // Each step scrolls half a line of whichever font is in use.
         textOffsetY -= Font.getDefaultFont().getHeight() >> 1;
@@ -252,7 +252,7 @@ public class ScreenInstructions implements IScreen {
       }
       needRepaint = true;
 
-    } else if (Keys.isActionPressed(2)) {
+    } else if (Keys.isActionPressed(Keys.ACTION_DOWN)) {
       // When the text is shorter than the box, the offset stays 0.
       int maxOffsetY = Math.max(0, preparedText.getTextHeight() - rectText.height);
       if (Resources.sysFont) {
@@ -426,7 +426,7 @@ public class ScreenInstructions implements IScreen {
         switch (selectedCompId) {
         case COMP_ID_SCROLL_UP:
 
-          mainCanvas.keyPressed(9);
+          mainCanvas.keyPressed(Keys.KEY_NUM2_CODE);
           break;
 
 
@@ -434,15 +434,15 @@ public class ScreenInstructions implements IScreen {
           if (MainCanvas.soundManager.IsSoundOn()) {
             MainCanvas.soundManager.Play(Sounds.MUSIC_TAP2, 1);
           }
-          mainCanvas.keyPressed(-7);
+          mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
           break;
         case COMP_ID_SCROLL_DOWN:
 
-          mainCanvas.keyPressed(15);
+          mainCanvas.keyPressed(Keys.KEY_NUM8_CODE);
           break;
         default:
 
-          mainCanvas.keyPressed(12);
+          mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
           break;
 
         }
@@ -458,17 +458,17 @@ public class ScreenInstructions implements IScreen {
       switch (selectedCompId) {
 
       case COMP_ID_BACK:
-        Keys.keyReleased(-7);
+        Keys.keyReleased(Keys.FK_RIGHT_CODE);
 
         break;
       case COMP_ID_SCROLL_UP:
-        Keys.keyReleased(9);
+        Keys.keyReleased(Keys.KEY_NUM2_CODE);
         break;
       case COMP_ID_SCROLL_DOWN:
-        Keys.keyReleased(15);
+        Keys.keyReleased(Keys.KEY_NUM8_CODE);
         break;
       default:
-        Keys.keyReleased(12);
+        Keys.keyReleased(Keys.KEY_NUM5_CODE);
 
         break;
       }
@@ -535,26 +535,26 @@ public class ScreenInstructions implements IScreen {
     // Release goes only to the key that was pressed, so a release without a press does nothing.
     switch (selectedCompId) {
     case COMP_ID_BACK:
-      if (Keys.isKeyPressed(-7)) {
-        mainCanvas.keyReleased(-7);
+      if (Keys.isKeyPressed(Keys.FK_RIGHT_CODE)) {
+        mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
       }
       break;
     
     case COMP_ID_SCROLL_UP:
-      if (Keys.isKeyPressed(9)) {
-        mainCanvas.keyReleased(9);
+      if (Keys.isKeyPressed(Keys.KEY_NUM2_CODE)) {
+        mainCanvas.keyReleased(Keys.KEY_NUM2_CODE);
       }
       break;
 
     case COMP_ID_SCROLL_DOWN:
-      if (Keys.isKeyPressed(15)) {
-        mainCanvas.keyReleased(15);
+      if (Keys.isKeyPressed(Keys.KEY_NUM8_CODE)) {
+        mainCanvas.keyReleased(Keys.KEY_NUM8_CODE);
       }
       break;
 
     default:
-      if (Keys.isKeyPressed(12)) {
-        mainCanvas.keyReleased(12);
+      if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+        mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
       }
       break;
     }

@@ -130,7 +130,7 @@ public class ScreenLanguage implements IScreen {
 
   @Override
   public void keyReleased(int keyCode) {
-    if (Keys.isActionGeneratedByKey(3, keyCode)) {
+    if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, keyCode)) {
       // Left or right moves only within a row: odd indices are right-column cells and even ones
       // are left-column cells.
       if (selectedCompId % 2 == 1) {
@@ -138,21 +138,21 @@ public class ScreenLanguage implements IScreen {
         calculateSelectorPos();
       }
 
-    } else if (Keys.isActionGeneratedByKey(4, keyCode)) {
+    } else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, keyCode)) {
       if (selectedCompId % 2 == 0) {
         selectedCompId++;
         calculateSelectorPos();
 
       }
 
-    } else if (Keys.isActionGeneratedByKey(1, keyCode)) {
+    } else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
       if (selectedCompId / 2 > 0) {
         selectedCompId -= 2;
         calculateSelectorPos();
 
       }
 
-    } else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+    } else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
       // Row index 3 is the last row, so down stops there and cannot go past index 7.
       if (selectedCompId / 2 < 3) {
         selectedCompId += 2;
@@ -160,7 +160,7 @@ public class ScreenLanguage implements IScreen {
 
       }
 
-    } else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+    } else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
       // Confirming sets the language directories before the splash screen is shown; the splash is
       // built after the change.
       Resources.initLangDirs(langCodes[selectedCompId]);
@@ -205,7 +205,7 @@ public class ScreenLanguage implements IScreen {
         switch (selectedCompId) {
 
         default:
-          mainCanvas.keyPressed(12);
+          mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
           break;
         }
       }
@@ -219,7 +219,7 @@ public class ScreenLanguage implements IScreen {
     if (!rectItems[selectedCompId].contains(x, y)) {
       switch (selectedCompId) {
       default:
-        Keys.keyReleased(12);
+        Keys.keyReleased(Keys.KEY_NUM5_CODE);
         break;
       }
     }
@@ -230,8 +230,8 @@ public class ScreenLanguage implements IScreen {
   public void pointerReleased(int x, int y) {
     switch (selectedCompId) {
     default:
-      if (Keys.isKeyPressed(12)) {
-        mainCanvas.keyReleased(12);
+      if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+        mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
       }
       break;
 

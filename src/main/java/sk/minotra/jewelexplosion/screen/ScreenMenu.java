@@ -604,7 +604,7 @@ public void afterInteruption() {
 			}
 			
 		} else {
-			if (Keys.isActionGeneratedByKey(1, keyCode)) {
+			if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
 				// Moving up from PLAY jumps to ABOUT, not MORE_GAMES. Moving down from MORE_GAMES
 				// wraps to PLAY.
 				switch (selectedCompId) {
@@ -624,7 +624,7 @@ public void afterInteruption() {
 					selectedCompId = COMP_ID_ABOUT;
 					break;
 				}
-			} else if (Keys.isActionGeneratedByKey(2, keyCode)) {
+			} else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
 				switch (selectedCompId) {
 				case COMP_ID_PLAY:
 					selectedCompId = COMP_ID_INSTRUCTIONS;
@@ -643,7 +643,7 @@ public void afterInteruption() {
 					break;
 				}
 				
-			} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+			} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 				switch (selectedCompId) {
 				case COMP_ID_PLAY:
 					// Resources are freed before the pack screen is built, so both screens' images
@@ -718,7 +718,7 @@ public void afterInteruption() {
 					controlor = false;
 					// Touch is turned into virtual key presses: -7 for quit, and 12 for the
 					// highlighted item. The matching release is sent from pointerReleased().
-					mainCanvas.keyPressed(-7);
+					mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
 					break;
 				case COMP_ID_SETTINGS:
 					if (MainCanvas.soundManager.IsSoundOn()) {
@@ -739,7 +739,7 @@ public void afterInteruption() {
 	                    // sound
 	                    SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_TAP]);
 	                }
-					mainCanvas.keyPressed(12);
+					mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 					mainCanvas.repaint();
 					break;
 				}
@@ -759,13 +759,13 @@ public void afterInteruption() {
 		} else if (!rectItems[selectedCompId].contains(x, y)) {
 			switch (selectedCompId) {
 			case COMP_ID_QUIT:
-				Keys.keyReleased(-7);
+				Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 			case COMP_ID_SETTINGS:
-				Keys.keyReleased(-6);
+				Keys.keyReleased(Keys.FK_LEFT_CODE);
 				break;
 			default:
-				Keys.keyReleased(12);
+				Keys.keyReleased(Keys.KEY_NUM5_CODE);
 				break;
 			}
 		}
@@ -779,22 +779,22 @@ public void afterInteruption() {
 		if (selectedCompId != COMP_ID_NONE) {
 			switch (selectedCompId) {
 			case COMP_ID_QUIT:
-				if (Keys.isKeyPressed(-7)) {
+				if (Keys.isKeyPressed(Keys.FK_RIGHT_CODE)) {
 					controlor = false;
-					mainCanvas.keyReleased(-7);
+					mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
 				}
 				break;
 			case COMP_ID_SETTINGS:
-				if (Keys.isKeyPressed(-6)) {
-					mainCanvas.keyReleased(-6);
+				if (Keys.isKeyPressed(Keys.FK_LEFT_CODE)) {
+					mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
 					SoundSettings.save(sound);
 				}
 				break;
 			default:
-				if (Keys.isKeyPressed(12)) {
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
 					controlor = false;
 	        		try {
-	        			mainCanvas.keyReleased(12);
+	        			mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 					} catch (Exception e) {
 			
 					}

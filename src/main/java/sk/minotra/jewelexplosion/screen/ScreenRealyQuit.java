@@ -154,7 +154,7 @@ public class ScreenRealyQuit implements IScreen {
         updateAnimationBottom();
         // Key -6 is what a touch on the left soft-key area sends (see pointerPressed), so holding
         // it runs every hide loop to its end in the same update.
-        if (Keys.isKeyPressed(-6)) {
+        if (Keys.isKeyPressed(Keys.FK_LEFT_CODE)) {
             topAnimationHide();
             bodyAnimationHide();
             bottomAnimationHide();
@@ -446,15 +446,15 @@ public class ScreenRealyQuit implements IScreen {
                 selectedCompId = i;
                 switch (selectedCompId) {
                     case 0: {
-                        mainCanvas.keyPressed(-6);
+                        mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
                         break;
                     }
                     case 1: {
-                        mainCanvas.keyPressed(-7);
+                        mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
                         break;
                     }
                     default: {
-                        mainCanvas.keyPressed(12);
+                        mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
                         break;
                     }
                 }
@@ -470,15 +470,15 @@ public class ScreenRealyQuit implements IScreen {
         if (!rectItems[selectedCompId].contains(x, y)) {
             switch (selectedCompId) {
                 case COMP_ID_YES: {
-                    Keys.keyReleased(-6);
+                    Keys.keyReleased(Keys.FK_LEFT_CODE);
                     break;
                 }
                 case COMP_ID_NO: {
-                    Keys.keyReleased(-7);
+                    Keys.keyReleased(Keys.FK_RIGHT_CODE);
                     break;
                 }
                 default: {
-                    Keys.keyReleased(12);
+                    Keys.keyReleased(Keys.KEY_NUM5_CODE);
                     break;
                 }
             }
@@ -489,20 +489,20 @@ public class ScreenRealyQuit implements IScreen {
     public void pointerReleased(int x, int y) {
         switch (selectedCompId) {
             case COMP_ID_YES: {
-                if (Keys.isKeyPressed(-6)) {
-                    mainCanvas.keyReleased(-6);
+                if (Keys.isKeyPressed(Keys.FK_LEFT_CODE)) {
+                    mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
                 }
                 break;
             }
             case COMP_ID_NO: {
-                if (Keys.isKeyPressed(-7)) {
-                    mainCanvas.keyReleased(-7);
+                if (Keys.isKeyPressed(Keys.FK_RIGHT_CODE)) {
+                    mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
                 }
                 break;
             }
             default: {
-                if (Keys.isKeyPressed(12)) {
-                    mainCanvas.keyReleased(12);
+                if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+                    mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
                 }
                 break;
             }

@@ -451,8 +451,8 @@ public class ScreenSelectBonusLevel implements IScreen {
 	public void keyReleased( int keyCode ) {
 		lastKeyCode = keyCode;
 
-		if ( keyCode == 8 || keyCode == 10 || keyCode == 16
-				|| keyCode == 14 || keyCode == -6 ) {
+		if ( keyCode == Keys.KEY_NUM1_CODE || keyCode == Keys.KEY_NUM3_CODE || keyCode == Keys.KEY_NUM9_CODE
+				|| keyCode == Keys.KEY_NUM7_CODE || keyCode == Keys.FK_LEFT_CODE ) {
 			// Tieto klavesy sa tu ignoruju
 		} else if ( Keys.isFKLeftCode( keyCode ) ) {
 			// selectdLevel is the index inside the current pack, so pack * 20 is added to compare
@@ -482,7 +482,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 			}
 		} else if ( Keys.isFKRightCode( keyCode ) ) {
 			mainCanvas.changeLastActiveScreen( new ScreenSelectPack( mainCanvas, 6 ) );
-		} else if ( Keys.isActionGeneratedByKey( 5, keyCode ) ) {
+		} else if ( Keys.isActionGeneratedByKey( Keys.ACTION_FIRE, keyCode ) ) {
 			if ( selectdLevel + selectedPack * 20 <= count ) {
 				Level.getBonusLevel( selectdLevel );
 				gameMode = Level.gameMode;
@@ -504,19 +504,19 @@ public class ScreenSelectBonusLevel implements IScreen {
 					//play backgroundSound
 					MainCanvas.soundManager.Play( Sounds.MUSIC_GAME, -1 );
 			}
-		} else if ( Keys.isActionGeneratedByKey( 3, keyCode ) ) { // Move2Left
+		} else if ( Keys.isActionGeneratedByKey( Keys.ACTION_LEFT, keyCode ) ) { // Move2Left
 			if ( counterX > 0 ) {
 				counterX--;
 				selectdLevel--;
 			}
-		} else if ( Keys.isActionGeneratedByKey( 4, keyCode ) ) { // Move2Right
+		} else if ( Keys.isActionGeneratedByKey( Keys.ACTION_RIGHT, keyCode ) ) { // Move2Right
 			// The column stays in 0..3 and the row in 0..4, keeping keyboard selection inside the
 			// 4 x 5 grid.
 			if ( counterX < 3 ) {
 				counterX++;
 				selectdLevel++;
 			}
-		} else if ( Keys.isActionGeneratedByKey( 1, keyCode ) ) { // Move2Up
+		} else if ( Keys.isActionGeneratedByKey( Keys.ACTION_UP, keyCode ) ) { // Move2Up
 			if ( counterY > 0 ) {
 				counterY--;
 				selectdLevel -= 4;
@@ -530,7 +530,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 					selectdLevel = 0;
 				}
 			}
-		} else if ( Keys.isActionGeneratedByKey( 2, keyCode ) ) { // Move2Down
+		} else if ( Keys.isActionGeneratedByKey( Keys.ACTION_DOWN, keyCode ) ) { // Move2Down
 			if ( counterY < 4 ) {
 				counterY++;
 				selectdLevel += 4;
@@ -563,7 +563,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 							MainCanvas.soundManager.Play( Sounds.MUSIC_TAP2, 1 );
 						// The BACK tap is forwarded as a key press with code -7, and the release
 						// is handled later in pointerReleased or pointerDragged.
-						Keys.keyPressed( -7 );
+						Keys.keyPressed( Keys.FK_RIGHT_CODE );
 						break;
 					}
 					case COMP_ID_ALLLEVELS: {
@@ -584,7 +584,7 @@ public class ScreenSelectBonusLevel implements IScreen {
 		if ( !rectItems[selectedCompId].contains( x, y ) ) {
 			switch ( selectedCompId ) {
 				case COMP_ID_BACK: {
-					Keys.keyReleased( -7 );
+					Keys.keyReleased( Keys.FK_RIGHT_CODE );
 					break;
 				}
 
@@ -596,11 +596,11 @@ public class ScreenSelectBonusLevel implements IScreen {
 	public void pointerReleased( int x, int y ) {
 		switch ( selectedCompId ) {
 			case COMP_ID_BACK: {
-				// keyReleased(-7) runs before Keys.keyReleased, while the key still counts as
+				// keyReleased(Keys.FK_RIGHT_CODE) runs before Keys.keyReleased, while the key still counts as
 				// pressed, and only if the press was not cancelled.
-				if ( Keys.isKeyPressed( -7 ) ) {
-					keyReleased( -7 );
-					Keys.keyReleased( -7 );
+				if ( Keys.isKeyPressed( Keys.FK_RIGHT_CODE ) ) {
+					keyReleased( Keys.FK_RIGHT_CODE );
+					Keys.keyReleased( Keys.FK_RIGHT_CODE );
 				}
 				break;
 			}

@@ -478,8 +478,8 @@ public class ScreenSelectLevel implements IScreen
 	public void keyReleased(int key) {
 		lastKeyCode = key;
 		// these key codes only trigger a repaint
-		if (lastKeyCode == 8 || lastKeyCode == 10 || lastKeyCode == 16
-				|| lastKeyCode == 14 || lastKeyCode == -6) {
+		if (lastKeyCode == Keys.KEY_NUM1_CODE || lastKeyCode == Keys.KEY_NUM3_CODE || lastKeyCode == Keys.KEY_NUM9_CODE
+				|| lastKeyCode == Keys.KEY_NUM7_CODE || lastKeyCode == Keys.FK_LEFT_CODE) {
 			mainCanvas.repaint();
 			return;
 		}
@@ -512,7 +512,7 @@ public class ScreenSelectLevel implements IScreen
 		} else if (Keys.isFKRightCode(lastKeyCode)) {
 			mainCanvas.changeLastActiveScreen(new ScreenSelectPack(mainCanvas,
 					6));
-		} else if (Keys.isActionGeneratedByKey(5, lastKeyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, lastKeyCode)) {
 			if (selectdLevel + (selectedPack * 20) <= count) {
 				Level.getLevel(selectdLevel + selectedPack * 20);
 				gameMode = Level.gameMode;
@@ -535,19 +535,19 @@ public class ScreenSelectLevel implements IScreen
 					mainCanvas.soundManager
 							.Play(Sounds.MUSIC_GAME, -1);
 			}
-		} else if (Keys.isActionGeneratedByKey(3, lastKeyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_LEFT, lastKeyCode)) {
 			// counterX is kept in 0..3 and counterY in 0..4 (the grid bounds). selectdLevel moves
 			// by 1 per column and 4 per row.
 			if (counterX > 0) {
 				counterX--;
 				selectdLevel--;
 			}
-		} else if (Keys.isActionGeneratedByKey(4, lastKeyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_RIGHT, lastKeyCode)) {
 			if (counterX < 3) {
 				counterX++;
 				selectdLevel++;
 			}
-		} else if (Keys.isActionGeneratedByKey(1, lastKeyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, lastKeyCode)) {
 			if (counterY > 0) {
 				counterY--;
 				selectdLevel -= 4;
@@ -557,7 +557,7 @@ public class ScreenSelectLevel implements IScreen
 				selectedPack--;
 				selectdLevel = 0;
 			}
-		} else if (Keys.isActionGeneratedByKey(2, lastKeyCode)) {
+		} else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, lastKeyCode)) {
 			if (counterY < 4) {
 				counterY++;
 				selectdLevel += 4;
@@ -582,7 +582,7 @@ public class ScreenSelectLevel implements IScreen
 					if (mainCanvas.soundManager.IsSoundOn())
 						mainCanvas.soundManager
 								.Play(Sounds.MUSIC_TAP2, 1);
-					Keys.keyPressed(-7);
+					Keys.keyPressed(Keys.FK_RIGHT_CODE);
 					break;
 				case COMP_ID_ARR_UP:
 					if (selectedPack > 0) {
@@ -629,13 +629,13 @@ public class ScreenSelectLevel implements IScreen
 
 			case COMP_ID_BACK:
 
-				Keys.keyReleased(-7);
+				Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				break;
 			case COMP_ID_ARR_UP:
-				Keys.keyReleased(8);
+				Keys.keyReleased(Keys.KEY_NUM1_CODE);
 				break;
 			case COMP_ID_ARR_DOWN:
-				Keys.keyReleased(8);
+				Keys.keyReleased(Keys.KEY_NUM1_CODE);
 				break;
 
 			}
@@ -658,10 +658,10 @@ public class ScreenSelectLevel implements IScreen
 		switch (selectedCompId) {
 		case COMP_ID_BACK:
 
-			if (Keys.isKeyPressed(-7)) {
+			if (Keys.isKeyPressed(Keys.FK_RIGHT_CODE)) {
 
-				keyReleased(-7);
-				Keys.keyReleased(-7);
+				keyReleased(Keys.FK_RIGHT_CODE);
+				Keys.keyReleased(Keys.FK_RIGHT_CODE);
 			}
 			break;
 		case COMP_ID_ALLLEVELS:

@@ -626,34 +626,34 @@ public class ScreenSelectPack implements IScreen {
 						6));
 			} else {
 				// key codes 8, 10, 14 and 16 do not move the selection
-				if (keyCode != 8 && keyCode != 10 && keyCode != 16 && keyCode != 14) {
+				if (keyCode != Keys.KEY_NUM1_CODE && keyCode != Keys.KEY_NUM3_CODE && keyCode != Keys.KEY_NUM9_CODE && keyCode != Keys.KEY_NUM7_CODE) {
 					switch (selectedCompId) {
 					case COMP_ID_NONE:
 						// The first up or down selects the classic pack.
-						if (Keys.isActionGeneratedByKey(1, keyCode) || Keys.isActionGeneratedByKey(2, keyCode)) {
+						if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode) || Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
 							selectedCompId = COMP_ID_CLASSIC;
 						}
 						break;
 					case COMP_ID_CLASSIC:
 
-						if (Keys.isActionGeneratedByKey(1, keyCode)) {
+						if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
 							selectedCompId = COMP_ID_BONUS;
 						} else {
-							if (Keys.isActionGeneratedByKey(2, keyCode)) {
+							if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
 								selectedCompId = COMP_ID_BONUS;
-							} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+							} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 								mainCanvas.changeLastActiveScreen(new ScreenSelectLevel(
 										mainCanvas, 0));
 							}
 						}
 						break;
 					case COMP_ID_BONUS:
-						if (Keys.isActionGeneratedByKey(1, keyCode)) {
+						if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
 							selectedCompId = COMP_ID_CLASSIC;
 						} else {
-							if (Keys.isActionGeneratedByKey(2, keyCode)) {
+							if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
 								selectedCompId = COMP_ID_CLASSIC;
-							} else if (Keys.isActionGeneratedByKey(5, keyCode)) {
+							} else if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 								if (!bonusLocked) {
 									mainCanvas.changeLastActiveScreen(new ScreenSelectBonusLevel(
 											mainCanvas, 0));
@@ -691,15 +691,15 @@ public class ScreenSelectPack implements IScreen {
 
 						switch (selectedCompId) {
 						case COMP_ID_SETTINGS:
-							Keys.keyPressed(-6);
+							Keys.keyPressed(Keys.FK_LEFT_CODE);
 							break;
 						case COMP_ID_QUIT:
-							Keys.keyPressed(-7);
+							Keys.keyPressed(Keys.FK_RIGHT_CODE);
 							break;
 						default:
 							selectorCompId = i;
 							lastInput = selectedCompId;
-							Keys.keyPressed(12);
+							Keys.keyPressed(Keys.KEY_NUM5_CODE);
 
 							mainCanvas.repaint();
 						}
@@ -716,15 +716,15 @@ public class ScreenSelectPack implements IScreen {
 			if (!rectItems[selectedCompId].contains(x, y)) {
 				switch (selectedCompId) {
 				case COMP_ID_SETTINGS:
-					Keys.keyReleased(-6);
+					Keys.keyReleased(Keys.FK_LEFT_CODE);
 					break;
 				case COMP_ID_QUIT:
-					Keys.keyReleased(-7);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 					break;
 
 				default:
 
-					Keys.keyReleased(12);
+					Keys.keyReleased(Keys.KEY_NUM5_CODE);
 					break;
 				}
 
@@ -743,9 +743,9 @@ public class ScreenSelectPack implements IScreen {
 			switch (selectedCompId) {
 			case COMP_ID_QUIT:
 				// The held -7 goes back through keyReleased; otherwise the menu opens here.
-				if (Keys.isKeyPressed(-7)) {
-					keyReleased(-7);
-					Keys.keyReleased(-7);
+				if (Keys.isKeyPressed(Keys.FK_RIGHT_CODE)) {
+					keyReleased(Keys.FK_RIGHT_CODE);
+					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				} else {
 					mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
 							6));
@@ -754,9 +754,9 @@ public class ScreenSelectPack implements IScreen {
 			default:
 				activeButton = true;
 
-				if (Keys.isKeyPressed(12)) {
-					keyReleased(12);
-					Keys.keyReleased(12);
+				if (Keys.isKeyPressed(Keys.KEY_NUM5_CODE)) {
+					keyReleased(Keys.KEY_NUM5_CODE);
+					Keys.keyReleased(Keys.KEY_NUM5_CODE);
 				}
 
 				break;

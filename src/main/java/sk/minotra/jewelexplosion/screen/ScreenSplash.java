@@ -189,12 +189,12 @@ public class ScreenSplash implements IScreen {
 			}
 			break;
 		case MODE_COMPANY_LOGO:
-			if (Keys.isActionGeneratedByKey(5, keyCode)) {
+			if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 				nextMode();
 			}
 			break;
 		case MODE_SPLASH:
-			if (Keys.isActionGeneratedByKey(5, keyCode)) {
+			if (Keys.isActionGeneratedByKey(Keys.ACTION_FIRE, keyCode)) {
 				nextMode();
 			}
 			break;
@@ -212,21 +212,21 @@ public class ScreenSplash implements IScreen {
 		switch (mode) {
 		case MODE_ENABLE_MUSIC_QUESTION:
             if(x<MainCanvas.WIDTH/2){
-            	mainCanvas.keyPressed(-6);
+            	mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
             }else if(x>MainCanvas.WIDTH/2){
-            	mainCanvas.keyPressed(-7);
+            	mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
             }else{
-            	mainCanvas.keyPressed(11);
+            	mainCanvas.keyPressed(Keys.KEY_NUM4_CODE);
             }
 			break;
 		case MODE_COMPANY_LOGO:
-			mainCanvas.keyPressed(12);
+			mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 			break;
 		case MODE_SPLASH:
-			mainCanvas.keyPressed(12);
+			mainCanvas.keyPressed(Keys.KEY_NUM5_CODE);
 			break;
 		default:
-			mainCanvas.keyPressed(11);
+			mainCanvas.keyPressed(Keys.KEY_NUM4_CODE);
 		}
 	}
 
@@ -234,27 +234,27 @@ public class ScreenSplash implements IScreen {
 		switch (mode) {
 		case MODE_ENABLE_MUSIC_QUESTION:
 			 if(x<MainCanvas.WIDTH/2){
-	            	mainCanvas.keyReleased(-6);
+	            	mainCanvas.keyReleased(Keys.FK_LEFT_CODE);
 	            }else if(x>MainCanvas.WIDTH/2){
-	            	mainCanvas.keyReleased(-7);
+	            	mainCanvas.keyReleased(Keys.FK_RIGHT_CODE);
 	            }else{
-	            	mainCanvas.keyReleased(11);
+	            	mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 	            }
 			break;
 		case MODE_COMPANY_LOGO:
-			if(Keys.isKeyPressed(12))
-				mainCanvas.keyReleased(12);
+			if(Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+				mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			else
-				mainCanvas.keyReleased(11);
+				mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 			// falls through to the splash handling
 		case MODE_SPLASH:
-			if(Keys.isKeyPressed(12))
-				mainCanvas.keyReleased(12);
+			if(Keys.isKeyPressed(Keys.KEY_NUM5_CODE))
+				mainCanvas.keyReleased(Keys.KEY_NUM5_CODE);
 			else
-				mainCanvas.keyReleased(11);
+				mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 			break;
 		default:
-			mainCanvas.keyReleased(11);
+			mainCanvas.keyReleased(Keys.KEY_NUM4_CODE);
 			break;
 		}
 	}

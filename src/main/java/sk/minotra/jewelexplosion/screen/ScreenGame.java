@@ -248,30 +248,30 @@ public class ScreenGame implements IScreen {
     private int getRMSConnectIdByGameType(int gameType) {
         int id;
         switch (gameType) {
-            case 20:
+            case Game.MODE_ENDLESS:
                 id = 1;
                 break;
 
-            case 1:
+            case Game.MODE_TIME_ATTACK:
                 id = 2;
                 break;
 
-            case 2:
+            case Game.MODE_ESCAPE:
                 id = 3;
                 break;
 
-            case 3:
+            case Game.MODE_FALL:
                 id = 4;
                 break;
 
-            case 5:
+            case Game.MODE_BLOCK:
                 id = 5;
                 break;
 
-            case 0:
-            case 6:
-            case 7:
-            case 8:
+            case Game.MODE_MOVES:
+            case Game.MODE_MIXED_TIME_AND_ESCAPE:
+            case Game.MODE_MIXED_TIME_AND_MOVES:
+            case Game.MODE_MIXED:
             default:
                 id = 0;
         }
@@ -811,7 +811,7 @@ public class ScreenGame implements IScreen {
         final PreparedText startInfo = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_GOLD]);
 
         switch (gameMode) {
-            case 0:
+            case Game.MODE_MOVES:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level.moves +
                         " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS)
@@ -819,7 +819,7 @@ public class ScreenGame implements IScreen {
                         + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
-            case 1:
+            case Game.MODE_TIME_ATTACK:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore
                         + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS) + " "
@@ -827,7 +827,7 @@ public class ScreenGame implements IScreen {
                         + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_SECONDS);
                 break;
 
-            case 2:
+            case Game.MODE_ESCAPE:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP) + " " + Level.escapedJewels
                         + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS)
@@ -836,7 +836,7 @@ public class ScreenGame implements IScreen {
                         + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
-            case 3:
+            case Game.MODE_FALL:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_BRING) + " " + Level.diamondsCount
                         + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_DOWNFALL_DIAMONDS)
@@ -845,7 +845,7 @@ public class ScreenGame implements IScreen {
                         + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
-            case 4:
+            case Game.MODE_MIXED_TIME_AND_BLOCKS:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS) + " "
                         + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " " + Level.time
@@ -853,13 +853,13 @@ public class ScreenGame implements IScreen {
                         + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
-            case 5:
+            case Game.MODE_BLOCK:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_BLOCKS)
                         + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
-            case 6:
+            case Game.MODE_MIXED_TIME_AND_ESCAPE:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_POP) + " " + Level.escapedJewels + " "
                         + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_ESCAPE_DIAMONDS) + " "
@@ -868,7 +868,7 @@ public class ScreenGame implements IScreen {
                         + ". " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_GET) + " " + Level.minScore + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_SCORE_POINTS);
                 break;
 
-            case 7:
+            case Game.MODE_MIXED_TIME_AND_MOVES:
                 info =
                         Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_MAKE) + " " + Level.moves
                         + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_MOVES_TURNS) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_GOALS_TIME_ADD_WITHIN) + " "
@@ -899,27 +899,27 @@ public class ScreenGame implements IScreen {
 
         } else {
             switch (gameMode) {
-                case 0:
+                case Game.MODE_MOVES:
                     info =
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_MOVES);
                     break;
 
-                case 1:
+                case Game.MODE_TIME_ATTACK:
                     info =
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_TIME_ATTACK);
                     break;
 
-                case 2:
+                case Game.MODE_ESCAPE:
                     info =
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_ESCAPE);
                     break;
 
-                case 3:
+                case Game.MODE_FALL:
                     info =
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_DOWNFALL);
                     break;
 
-                case 5:
+                case Game.MODE_BLOCK:
                     info =
                             Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_TUTORIAL_BLOCKS);
                     break;
@@ -1003,27 +1003,27 @@ public class ScreenGame implements IScreen {
                 
         //draw level name 
         
-        if (!(gameMode == 1 || gameMode == 7 || gameMode == 4 || gameMode == 6)) {
+        if (!(gameMode == Game.MODE_TIME_ATTACK || gameMode == Game.MODE_MIXED_TIME_AND_MOVES || gameMode == Game.MODE_MIXED_TIME_AND_BLOCKS || gameMode == Game.MODE_MIXED_TIME_AND_ESCAPE)) {
             // Modes other than 1, 4, 6 and 7 show the remaining moves. Mode 7 shows the moves used
             // so far. The timed modes show the remaining seconds, but only when fewer than 10 are
             // left; otherwise leftText keeps its earlier value.
             this.leftText = "m:"+ Integer.toString((Level.moves-MainCanvas.moveCounter));
             MainCanvas._repaintTime=false;
-        } else if (gameMode == 7) {
+        } else if (gameMode == Game.MODE_MIXED_TIME_AND_MOVES) {
             this.leftText = " m:" + Integer.toString(MainCanvas.moveCounter);
-        } else if ((gameMode == 1 || gameMode == 4 || gameMode == 6) && (Level.time - RMSObjects.game.getTimeInSec()) <10) {
+        } else if ((gameMode == Game.MODE_TIME_ATTACK || gameMode == Game.MODE_MIXED_TIME_AND_BLOCKS || gameMode == Game.MODE_MIXED_TIME_AND_ESCAPE) && (Level.time - RMSObjects.game.getTimeInSec()) <10) {
             this.leftText = " "+ Integer.toString(((int) Level.time - RMSObjects.game.getTimeInSec()));
         }
         // Modes 3 and 2 add the remaining target count to the text. When the target is already
         // passed, the whole text is replaced by d0, which also drops the moves part.
-        if (gameMode == 3) {
+        if (gameMode == Game.MODE_FALL) {
             if (((Level.diamondsCount - Game.progressSecondary) >= 0)) {
                 this.leftText += " d"+Integer.toString((Level.diamondsCount - Game.progressSecondary));
             } else {
                 this.leftText = "d" + Integer.toString(0);
             }
         }
-        if (gameMode == 2) {
+        if (gameMode == Game.MODE_ESCAPE) {
             if (((Level.escapedJewels - Game.progressSecondary) >= 0)) {
                 this.leftText += " d"+Integer.toString((Level.escapedJewels - Game.progressSecondary));
             } else {
@@ -1031,7 +1031,7 @@ public class ScreenGame implements IScreen {
             }
         }
         // Mode 6 shows the remaining count, then the countdown below 10 seconds.
-        if (gameMode == 6) {
+        if (gameMode == Game.MODE_MIXED_TIME_AND_ESCAPE) {
             if (((Level.escapedJewels - Game.progressSecondary) >= 0)) {
                 this.leftText = " d"+Integer.toString((Level.escapedJewels - Game.progressSecondary));
                 if ((Level.time - RMSObjects.game.getTimeInSec()) <10) {
@@ -1105,39 +1105,39 @@ public class ScreenGame implements IScreen {
         }
         //icons by gamemode
         switch (gameMode) {
-            case 0:
+            case Game.MODE_MOVES:
                 levelIcon.setFrame(0);
                 break;
 
-            case 1:
+            case Game.MODE_TIME_ATTACK:
                 levelIcon.setFrame(1);
                 break;
 
-            case 2:
+            case Game.MODE_ESCAPE:
                 levelIcon.setFrame(3);
                 break;
 
-            case 3:
+            case Game.MODE_FALL:
                 levelIcon.setFrame(2);
                 break;
 
-            case 4:
+            case Game.MODE_MIXED_TIME_AND_BLOCKS:
                 levelIcon.setFrame(4);
                 break;
 
-            case 5:
+            case Game.MODE_BLOCK:
                 levelIcon.setFrame(4);
                 break;
 
-            case 6:
+            case Game.MODE_MIXED_TIME_AND_ESCAPE:
                 levelIcon.setFrame(3);
                 break;
 
-            case 7:
+            case Game.MODE_MIXED_TIME_AND_MOVES:
                 levelIcon.setFrame(0);
                 break;
 
-            case 8:
+            case Game.MODE_MIXED:
                 levelIcon.setFrame(4);
                 break;
         }
@@ -1402,9 +1402,9 @@ public class ScreenGame implements IScreen {
         gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_BOMB_LEFT)+" : "+RMSObjects.game.getBombScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight()>>1), 80);
         
         // The escape bonus line appears only in mode 2, and the down bonus line only in mode 3.
-        if (gameMode == 2) {
+        if (gameMode == Game.MODE_ESCAPE) {
             gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_RING)+" : "+RMSObjects.game.getEscScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight() << 1), 80);
-        } else if (gameMode == 3) {
+        } else if (gameMode == Game.MODE_FALL) {
             gameFont2.drawString(g, (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_DIAMOND)+" : "+RMSObjects.game.getDownScore()).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) + (gameFont2.getHeight() << 1), 80);
         }
         
@@ -1765,7 +1765,7 @@ public class ScreenGame implements IScreen {
                     MainCanvas.moveCounter = 0;
 
                     // Modes 4 and 5 restart at Level.level2, and the others restart at 1.
-                    if (gameMode != 4 && gameMode != 5) {
+                    if (gameMode != Game.MODE_MIXED_TIME_AND_BLOCKS && gameMode != Game.MODE_BLOCK) {
                         RMSObjects.game.restartGame(RMSObjects.game.getMode(), 1, Level.level, Level.colors);
                     } else {
                         RMSObjects.game.restartGame(RMSObjects.game.getMode(), Level.level2, Level.level, Level.colors);
@@ -1901,7 +1901,7 @@ public class ScreenGame implements IScreen {
                     Level.getLevel(actualLevel);
                 }
                 MainCanvas.moveCounter = 0;
-                if (gameMode != 4 && gameMode != 5) {
+                if (gameMode != Game.MODE_MIXED_TIME_AND_BLOCKS && gameMode != Game.MODE_BLOCK) {
                     status = STATUS_STARTSCREEN;
                     RMSObjects.game.restartGame(RMSObjects.game.getMode(), 1, Level.level, Level.colors);
                 } else {
@@ -1998,7 +1998,7 @@ public class ScreenGame implements IScreen {
 
                                     MainCanvas.moveCounter = 0;
 
-                                    if (gameMode != 4 && gameMode != 5) {
+                                    if (gameMode != Game.MODE_MIXED_TIME_AND_BLOCKS && gameMode != Game.MODE_BLOCK) {
                                         RMSObjects.game.restartGame(RMSObjects.game.getMode(), 1, Level.level, Level.colors);
                                     } else {
                                         RMSObjects.game.restartGame(RMSObjects.game.getMode(), Level.level2, Level.level, Level.colors);

@@ -71,16 +71,16 @@ public class X extends MIDlet {
 	 */
 	public static void saveTracker(boolean sent)
 	{
-		RMSObjects.createRMSConnect(9);
-		if( RMSObjects.rmsConnects[9].isExist() )
+		RMSObjects.createRMSConnect(RMSObjects.RMS_C2M_TRACKER);
+		if( RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].isExist() )
 		{
 			PowV2c2mTracker.sentMessages = sent;
-			RMSObjects.rmsConnects[9].save();
+			RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].save();
 		} else
 		{
-			RMSObjects.rmsConnects[9].create();			
+			RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].create();			
 			PowV2c2mTracker.sentMessages = sent;
-			RMSObjects.rmsConnects[9].save();
+			RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].save();
 		}
 	}
 	
@@ -90,17 +90,17 @@ public class X extends MIDlet {
 	 */
 	public static boolean loadTracker()
 	{
-		RMSObjects.createRMSConnect(9);
-		if( RMSObjects.rmsConnects[9].isExist() )
+		RMSObjects.createRMSConnect(RMSObjects.RMS_C2M_TRACKER);
+		if( RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].isExist() )
 		{
-			if( RMSObjects.rmsConnects[9].load() == false )
+			if( RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].load() == false )
 			{
-				RMSObjects.rmsConnects[9].create();	
+				RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].create();	
 				PowV2c2mTracker.sentMessages = false;
-				RMSObjects.rmsConnects[9].save();
-				RMSObjects.rmsConnects[9].load();
+				RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].save();
+				RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].load();
 			}else
-				RMSObjects.rmsConnects[9].load();
+				RMSObjects.rmsConnects[RMSObjects.RMS_C2M_TRACKER].load();
 		}		
 		return PowV2c2mTracker.sentMessages;
 	}

@@ -175,11 +175,11 @@ public class ScreenGame implements IScreen {
 
         //load level scores
         if (!bonusPack) {
-            RMSObjects.createRMSConnect(0);
-            RMSObjects.rmsConnects[0].load();
+            RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
+            RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load();
         } else {
-            RMSObjects.createRMSConnect(10);
-            RMSObjects.rmsConnects[10].load();
+            RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE_BONUS);
+            RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].load();
         }
 
     }
@@ -212,10 +212,10 @@ public class ScreenGame implements IScreen {
             // the same slot.
             RMSObjects.localScores.insertScoreItem(scoreItem, actualLevel);
 
-            if (!RMSObjects.rmsConnects[0].isExist()) {
-                RMSObjects.rmsConnects[0].create();
+            if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].isExist()) {
+                RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create();
             }
-            RMSObjects.rmsConnects[0].save();
+            RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].save();
         } else {
             PowV2ScoreItem scoreItem = new PowV2ScoreItem();
 
@@ -234,10 +234,10 @@ public class ScreenGame implements IScreen {
 
             RMSObjects.localScoresBonus.insertScoreItem(scoreItem, actualLevel);
 
-            if (!RMSObjects.rmsConnects[10].isExist()) {
-                RMSObjects.rmsConnects[10].create();
+            if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].isExist()) {
+                RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].create();
             }
-            RMSObjects.rmsConnects[10].save();
+            RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].save();
         }
     }
 
@@ -249,23 +249,23 @@ public class ScreenGame implements IScreen {
         int id;
         switch (gameType) {
             case Game.MODE_ENDLESS:
-                id = 1;
+                id = RMSObjects.RMS_GAME_MODE1;
                 break;
 
             case Game.MODE_TIME_ATTACK:
-                id = 2;
+                id = RMSObjects.RMS_GAME_MODE2;
                 break;
 
             case Game.MODE_ESCAPE:
-                id = 3;
+                id = RMSObjects.RMS_GAME_MODE3;
                 break;
 
             case Game.MODE_FALL:
-                id = 4;
+                id = RMSObjects.RMS_GAME_MODE4;
                 break;
 
             case Game.MODE_BLOCK:
-                id = 5;
+                id = RMSObjects.RMS_GAME_MODE5;
                 break;
 
             case Game.MODE_MOVES:

@@ -142,11 +142,11 @@ public class ScreenSelectBonusLevel implements IScreen {
 			levelnames[i] = null;
 		}
 		// Vytvorenie RMS pre nacitanie ulozenych dat
-		RMSObjects.createRMSConnect( 10 );
+		RMSObjects.createRMSConnect( RMSObjects.RMS_LOCAL_SCORE_BONUS );
 		// When no stored record can be loaded, an empty one is created so later reads find a
 		// store.
-		if ( !RMSObjects.rmsConnects[10].load() ) {
-			RMSObjects.rmsConnects[10].create();
+		if ( !RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].load() ) {
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE_BONUS].create();
 		}
 		prepareLevelStars();
 	}

@@ -104,12 +104,12 @@ public class ScreenSelectLevel implements IScreen
 			levelnames[i] = null;
 		}
 
-		RMSObjects.createRMSConnect(0);
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
 
 		// Loads the stored record, and creates it when loading fails, so later reads always have a
 		// record to work with.
-		if (!RMSObjects.rmsConnects[0].load())
-			RMSObjects.rmsConnects[0].create();
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load())
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create();
 		prepareLevelStars();
 	}
 

@@ -87,9 +87,9 @@ public class ScreenSelectPack implements IScreen {
 		title = new PreparedText(Resources.resGFonts[Resources.GFONT_MNU_BROWN]);
 		title.prepareText("CLASSIC", rectDialog.width);
 
-		RMSObjects.createRMSConnect(0);
-		if (!RMSObjects.rmsConnects[0].load()) {
-			RMSObjects.rmsConnects[0].create();
+		RMSObjects.createRMSConnect(RMSObjects.RMS_LOCAL_SCORE);
+		if (!RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].load()) {
+			RMSObjects.rmsConnects[RMSObjects.RMS_LOCAL_SCORE].create();
 		}
 		unlockBonusPack();
 

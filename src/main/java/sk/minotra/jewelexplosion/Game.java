@@ -281,12 +281,12 @@ public class Game implements RMSHandler {
 				// The escape timer counts down from the full interval.
 				progressMain = progressMainFinal;
 				// escape jewel starts in the bottom row
-				jewels[56 + RandomNum.getRandomUInt(8)].setBonus(7);
+				jewels[56 + RandomNum.getRandomUInt(8)].setBonus(Jewel.BONUS_ESCAPE);
 				progressSecondary = 0;
 				break;
 			case MODE_FALL:
 				// fall jewel starts in the top row
-				jewels[RandomNum.getRandomUInt(8)].setBonus(6);
+				jewels[RandomNum.getRandomUInt(8)].setBonus(Jewel.BONUS_FALL);
 				progressSecondary = 0;
 			case MODE_MIXED_TIME_AND_MOVES:
 			case MODE_MIXED_TIME_AND_BLOCKS:
@@ -440,10 +440,10 @@ public class Game implements RMSHandler {
 		jewels[posB] = toSwapA;
 
 		// Resource 0 jewels start a single animation run on the swap.
-		if (jewels[posA].getResource() == 0) {
+		if (jewels[posA].getResource() == Jewel.RES_ROTATE) {
 			jewels[posA].startAnimation(1);
 		}
-		if (jewels[posB].getResource() == 0) {
+		if (jewels[posB].getResource() == Jewel.RES_ROTATE) {
 			jewels[posB].startAnimation(1);
 		}
 	}
@@ -461,7 +461,7 @@ public class Game implements RMSHandler {
 
 	public void bomb() {
 
-		jewels[selectorPos].setBonus(5);
+		jewels[selectorPos].setBonus(Jewel.BONUS_CROSS);
 	}
 
 	public void pointerPressed(int x, int y) {
@@ -789,7 +789,7 @@ public class Game implements RMSHandler {
 	private void updateStatusEscapeSwap() {
 		int i;
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE) {
 				// An escape jewel pushed more than 30 px above its cell has left the board, and
 				// the game is lost.
 				if (jewels[i].getDeltaY() < -30) {
@@ -805,7 +805,7 @@ public class Game implements RMSHandler {
 		}
 
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE) {
 				// The check covers both the escape jewel and the jewel it swapped with, which is
 				// now directly below it.
 				destroyPosition(i);
@@ -836,24 +836,24 @@ public class Game implements RMSHandler {
 		}
 
 		// A spectrum jewel swapped anywhere fires even without a colour match.
-		if (jewels[pos].getBonus() == 2) {
+		if (jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 			destroyJewelOnPosition(pos);
 			setStatus(STATUS_DESTROY);
 		}
 
 		boolean jewellSwapped = ((pos == selectorPos) || (pos == swappedPos));
 		// Two bombs swapped together each blast their 3x3 area.
-		if ((jewels[pos].getBonus() == 1) && jewellSwapped
-				&& (jewels[selectorPos].getBonus() == 1)
-				&& (jewels[swappedPos].getBonus() == 1)) {
+		if ((jewels[pos].getBonus() == Jewel.BONUS_BOMB) && jewellSwapped
+				&& (jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB)
+				&& (jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB)) {
 			destroyBonusBombBomb(selectorPos);
 			destroyBonusBombBomb(swappedPos);
 			setStatus(STATUS_DESTROY);
 		}
 		boolean jewellSwappedCc = ((pos == selectorPos) || (pos == swappedPos));
-		if ((jewels[pos].getBonus() == 5) && jewellSwappedCc
-				&& (jewels[selectorPos].getBonus() == 5)
-				&& (jewels[swappedPos].getBonus() == 5)) {
+		if ((jewels[pos].getBonus() == Jewel.BONUS_CROSS) && jewellSwappedCc
+				&& (jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS)
+				&& (jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS)) {
 			destroyBonusCrossCross(selectorPos);
 			destroyBonusCrossCross(swappedPos);
 			setStatus(STATUS_DESTROY);
@@ -865,35 +865,35 @@ public class Game implements RMSHandler {
 			if ((Sounds.played & 0x01) == 0) {
 				SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_BONUS]);
 			}
-			jewels[pos].setBonus(5);
+			jewels[pos].setBonus(Jewel.BONUS_CROSS);
 			if (horizontalBlockLength > 4) {
 				if (leftmostInBlock < pos)
-					jewels[pos - 1].setBonus(2);
+					jewels[pos - 1].setBonus(Jewel.BONUS_SPECTRUM);
 				else
-					jewels[pos + 1].setBonus(2);
+					jewels[pos + 1].setBonus(Jewel.BONUS_SPECTRUM);
 			} else if (horizontalBlockLength > 3) {
 				if (leftmostInBlock < pos - 1)
-					jewels[pos - 1].setBonus(1);
+					jewels[pos - 1].setBonus(Jewel.BONUS_BOMB);
 				else
-					jewels[pos + 1].setBonus(1);
+					jewels[pos + 1].setBonus(Jewel.BONUS_BOMB);
 
 			}
 
 			if (verticalBlockLength > 4) {
-				jewels[upmostInBlock].setBonus(2);
+				jewels[upmostInBlock].setBonus(Jewel.BONUS_SPECTRUM);
 			} else if (verticalBlockLength > 3) {
-				jewels[upmostInBlock].setBonus(1);
+				jewels[upmostInBlock].setBonus(Jewel.BONUS_BOMB);
 			}
 		}
 
 		else if (horizontalBlockLength > 4) {
-			jewels[pos].setBonus(2);
+			jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 		} else if (verticalBlockLength > 4) {
-			jewels[pos].setBonus(2);
+			jewels[pos].setBonus(Jewel.BONUS_SPECTRUM);
 		} else if (horizontalBlockLength > 3) {
-			jewels[pos].setBonus(1);
+			jewels[pos].setBonus(Jewel.BONUS_BOMB);
 		} else if (verticalBlockLength > 3) {
-			jewels[pos].setBonus(1);
+			jewels[pos].setBonus(Jewel.BONUS_BOMB);
 		}
 
 	}
@@ -1038,7 +1038,7 @@ public class Game implements RMSHandler {
 	private void destroyJewelOnPosition(int pos) {
 		// Resource 1 marks a jewel as already destroyed. This check stops chain reactions from
 		// hitting the same cell twice and ends the recursion.
-		if (jewels[pos].getResource() != 1) {
+		if (jewels[pos].getResource() != Jewel.RES_FADE) {
 			Block.destroy(pos);
 
 			// Extra debris appears only in block mode while blockChecker is set.
@@ -1053,7 +1053,7 @@ public class Game implements RMSHandler {
 
 			addScoreAndTime(1);
 
-			jewels[pos].setResource(1);
+			jewels[pos].setResource(Jewel.RES_FADE);
 			jewels[pos].startAnimation(1);
 
 			Sprite Source = Resources.resSprs[Resources.SPR_GAM_PARTICLES];
@@ -1075,12 +1075,12 @@ public class Game implements RMSHandler {
 			}
 
 			// Destroying an escape jewel is worth 250 points and counts as one escaped.
-			if (jewels[pos].getBonus() == 7) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				score += 250;
 				scoreEsc += 250;
 			}
  
-			if (jewels[pos].getBonus() == 1) {
+			if (jewels[pos].getBonus() == Jewel.BONUS_BOMB) {
 				if ((Sounds.played & 0x08) == 0) {
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_EXPLODE]);
 				}
@@ -1130,7 +1130,7 @@ public class Game implements RMSHandler {
 
 				setExplosionMove(pos);
 
-			} else if (jewels[pos].getBonus() == 5) {
+			} else if (jewels[pos].getBonus() == Jewel.BONUS_CROSS) {
 				if ((Sounds.played & 0x08) == 0) {
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_CROSS]);
 				}
@@ -1147,67 +1147,67 @@ public class Game implements RMSHandler {
 				}
 			} 
 	
-			else if (jewels[pos].getBonus() == 2) {
+			else if (jewels[pos].getBonus() == Jewel.BONUS_SPECTRUM) {
 				if ((Sounds.played & 0x08) == 0) {
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SOUND_SPECTRUM]);
 				}
 				// Two spectrum jewels swapped together clear the whole board.
-				if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[selectorPos].getBonus() == 2) && (jewels[swappedPos].getBonus() == 2)) {
+				if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM) && (jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM)) {
 					for (int i = 0; i < JEWELSCOUNT; i++) {
 						destroyJewelOnPosition(i);
 					}
-				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[selectorPos].getBonus() == 2) && (jewels[swappedPos].getBonus() == 5)) {
+				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM) && (jewels[swappedPos].getBonus() == Jewel.BONUS_CROSS)) {
 					int i;
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						// A spectrum swapped with a cross turns every jewel of the cross's colour
 						// into a cross and fires them. The second loop sets off the crosses that
 						// were not yet destroyed.
 						if (jewels[i].getColor() == jewels[swappedPos].getColor()) {
-							jewels[i].setBonus(5);
+							jewels[i].setBonus(Jewel.BONUS_CROSS);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 5) {
+						if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 							destroyJewelOnPosition(i);
 						}
 					}
-				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[swappedPos].getBonus() == 2) && (jewels[selectorPos].getBonus() == 5)) {
+				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM) && (jewels[selectorPos].getBonus() == Jewel.BONUS_CROSS)) {
 					int i;
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[selectorPos].getColor()) {
-							jewels[i].setBonus(5);
+							jewels[i].setBonus(Jewel.BONUS_CROSS);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 5) {
+						if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 							destroyJewelOnPosition(i);
 						}
 					}
-				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[selectorPos].getBonus() == 2) && (jewels[swappedPos].getBonus() == 1)) {
+				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[selectorPos].getBonus() == Jewel.BONUS_SPECTRUM) && (jewels[swappedPos].getBonus() == Jewel.BONUS_BOMB)) {
 					int i;
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[swappedPos].getColor()) {
-							jewels[i].setBonus(1);
+							jewels[i].setBonus(Jewel.BONUS_BOMB);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 1) {
+						if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 							destroyJewelOnPosition(i);
 						}
 					}
-				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[swappedPos].getBonus() == 2) && (jewels[selectorPos].getBonus() == 1)) {
+				} else if (((pos == selectorPos) || (pos == swappedPos)) && (jewels[swappedPos].getBonus() == Jewel.BONUS_SPECTRUM) && (jewels[selectorPos].getBonus() == Jewel.BONUS_BOMB)) {
 					int i;
 					for (i = 0; i < JEWELSCOUNT; i++) {
 						if (jewels[i].getColor() == jewels[selectorPos].getColor()) {
-							jewels[i].setBonus(1);
+							jewels[i].setBonus(Jewel.BONUS_BOMB);
 							destroyJewelOnPosition(i);
 						}
 					}
 					for (i = 0; i < JEWELSCOUNT; i++) {
-						if (jewels[i].getBonus() == 1) {
+						if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 							destroyJewelOnPosition(i);
 						}
 					}
@@ -1219,7 +1219,7 @@ public class Game implements RMSHandler {
 						color = jewels[swappedPos].getColor();
 					else if (((pos == swappedPos) && (jewels[selectorPos].isColorDepended())))
 						color = jewels[selectorPos].getColor();
-					else if (pos >= JEWELSINROW && jewels[pos - JEWELSINROW].getBonus() == 7)
+					else if (pos >= JEWELSINROW && jewels[pos - JEWELSINROW].getBonus() == Jewel.BONUS_ESCAPE)
 						color = jewels[pos - JEWELSINROW].getColor();
 					else
 						color = RandomNum.getRandomUInt(totalColors);
@@ -1237,13 +1237,13 @@ public class Game implements RMSHandler {
 						Storm.addPoint(i);
 					} while (i != -1);
 					for (int j = 0; j < JEWELSCOUNT; j++) {
-						if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1) {
+						if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE) {
 							destroyJewelOnPosition(j);
 							Storm.addPoint(j);
 						}
 					}
 				}
-			} else if (jewels[pos].getBonus() == 7) {
+			} else if (jewels[pos].getBonus() == Jewel.BONUS_ESCAPE) {
 				progressSecondary++;
 			}
 		}
@@ -1320,17 +1320,17 @@ public class Game implements RMSHandler {
 			// 1..7. Columns are not bounded, so a span can reach into the neighbouring row.
 			for (int j = pos - i - i * JEWELSINROW; j <= pos + i - i * JEWELSINROW; j++) {
 				if (j >= 0 && j < JEWELSCOUNT)
-					if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1)
+					if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE)
 						return j;
 			}
 			for (int j = pos - i; j <= pos + i; j++) {
 				if (j >= 0 && j < JEWELSCOUNT)
-					if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1)
+					if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE)
 						return j;
 			}
 			for (int j = pos - i + i * JEWELSINROW; j <= pos + i + i * JEWELSINROW; j++) {
 				if (j >= 0 && j < JEWELSCOUNT)
-					if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != 1)
+					if (jewels[j].getColor() == color && jewels[j].isColorDepended() && jewels[j].getResource() != Jewel.RES_FADE)
 						return j;
 			}
 		}
@@ -1508,7 +1508,7 @@ public class Game implements RMSHandler {
 		// Escape jewels already in the top row are sent up off the board. updateStatusEscapeSwap
 		// then reports them as escaped.
 		for (i = 0; i < JEWELSINROW; i++) {
-			if (jewels[i].getBonus() == 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE) {
 				jewels[i].setDeltaY(-1);
 				jewels[i].setVelY(-(Jewel.MOVE_VELOCITY << 8));
 				setStatus(STATUS_ESCAPESWAP);
@@ -1519,8 +1519,8 @@ public class Game implements RMSHandler {
 		for (i = JEWELSINROW; i < JEWELSCOUNT; i++) {
 			// The ascending index means a jewel moved to i-8 is never visited again in this pass.
 			// Two stacked escape jewels do not swap with each other.
-			if (jewels[i].getBonus() == 7
-					&& jewels[i - JEWELSINROW].getBonus() != 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE
+					&& jewels[i - JEWELSINROW].getBonus() != Jewel.BONUS_ESCAPE) {
 
 				Jewel toSwapA = jewels[i];
 				toSwapA.setDeltaY(Jewel.BLOCKSIZE);
@@ -1536,7 +1536,7 @@ public class Game implements RMSHandler {
 		int escCount = 0;
 
 		for (i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 7) {
+			if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE) {
 				escCount++;
 			}
 		}
@@ -1551,10 +1551,10 @@ public class Game implements RMSHandler {
 			// This walks right along the bottom row, wrapping from 63 back to 56, for at most 8
 			// steps to find a cell without a bonus. If every cell holds one, it ends on the
 			// starting cell and that bonus is replaced.
-			for (int n = 0; n < 8 && jewels[i].getBonus() != 0; n++) {
+			for (int n = 0; n < 8 && jewels[i].getBonus() != Jewel.BONUS_NONE; n++) {
 				i = (i + 1 < JEWELSCOUNT) ? (i + 1) : (i + 1 - JEWELSINROW);
 			}
-			jewels[i].setBonus(7);
+			jewels[i].setBonus(Jewel.BONUS_ESCAPE);
 		}
 	}
 
@@ -1563,7 +1563,7 @@ public class Game implements RMSHandler {
 	 * refill takes its cell.
 	 */
 	private void setFadeFall(int i) {
-		jewels[i].setResource(4);
+		jewels[i].setResource(Jewel.RES_FADEFALL);
 		jewels[i].startAnimation(-1);
 		int deltaX = Resources.resSprs[Resources.SPR_MNU_FK].getWidth() - rectGameArea.x - (i % JEWELSINROW)
 				* Jewel.BLOCKSIZE;
@@ -1574,7 +1574,7 @@ public class Game implements RMSHandler {
 		// Only one flying jewel per column is kept, because a later one replaces the earlier.
 		fallBonus[i % JEWELSINROW] = jewels[i];
 		jewels[i] = new Jewel();
-		jewels[i].setResource(4);
+		jewels[i].setResource(Jewel.RES_FADEFALL);
 
 		setStatus(STATUS_DESTROY);
 		progressSecondary++;
@@ -1585,7 +1585,7 @@ public class Game implements RMSHandler {
 	private void destroyJewels() {
 		for (int i = 0; i < JEWELSCOUNT; i++) {
 			// A fall jewel that reached the bottom row scores instead of matching.
-			if (i >= (JEWELSCOUNT - JEWELSINROW) && jewels[i].getBonus() == 6) {
+			if (i >= (JEWELSCOUNT - JEWELSINROW) && jewels[i].getBonus() == Jewel.BONUS_FALL) {
 				setFadeFall(i);
 				continue;
 			}
@@ -1600,27 +1600,27 @@ public class Game implements RMSHandler {
 			if (horizontalBlockLength > 2 && verticalBlockLength > 2) {
 				destroyBlockHorizontally(leftmostInBlock, horizontalBlockLength);
 				destroyBlockVertically(upmostInBlock, verticalBlockLength);
-				jewels[i].setBonus(5);
+				jewels[i].setBonus(Jewel.BONUS_CROSS);
 				setStatus(STATUS_DESTROY);
 			} else if (horizontalBlockLength > 2 && i == leftmostInBlock + horizontalBlockLength - 1) {
-				if (jewels[i].getResource() != 1) {
+				if (jewels[i].getResource() != Jewel.RES_FADE) {
 					destroyBlockHorizontally(leftmostInBlock, horizontalBlockLength);
 				}
 				if (horizontalBlockLength > 4) {
-					jewels[i].setBonus(2);
+					jewels[i].setBonus(Jewel.BONUS_SPECTRUM);
 				} else if (horizontalBlockLength > 3) {
-					jewels[i].setBonus(1);
+					jewels[i].setBonus(Jewel.BONUS_BOMB);
 				}
 				setStatus(STATUS_DESTROY);
 			} else if (verticalBlockLength > 2 && i == upmostInBlock + JEWELSINROW * (verticalBlockLength - 1)) {
-				if (jewels[i].getResource() != 1) {
+				if (jewels[i].getResource() != Jewel.RES_FADE) {
 					destroyBlockVertically(upmostInBlock, verticalBlockLength);
 				}
 				if (verticalBlockLength > 4) {
 					// The bonus for a vertical run goes to its top cell.
-					jewels[upmostInBlock].setBonus(2);
+					jewels[upmostInBlock].setBonus(Jewel.BONUS_SPECTRUM);
 				} else if (verticalBlockLength > 3) {
-					jewels[upmostInBlock].setBonus(1);
+					jewels[upmostInBlock].setBonus(Jewel.BONUS_BOMB);
 				}
 				setStatus(STATUS_DESTROY);
 			}
@@ -1633,18 +1633,18 @@ public class Game implements RMSHandler {
 
 		// Refilling waits until every destroy animation has ended.
 		for (int i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getResource() == 1
+			if (jewels[i].getResource() == Jewel.RES_FADE
 					&& (jewels[i].getAnimationRepeats() != 0)) {
 				return;
 			}
 		}
 
 		for (int i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 6)
+			if (jewels[i].getBonus() == Jewel.BONUS_FALL)
 				fallCount++;
 
-			if (jewels[i].getResource() == 4
-					|| jewels[i].getResource() == 1
+			if (jewels[i].getResource() == Jewel.RES_FADEFALL
+					|| jewels[i].getResource() == Jewel.RES_FADE
 							&& jewels[i].getAnimationRepeats() == 0) {
 				// The column above slides down one cell. The status check makes the first gap set
 				// FALL and raise the multiplicator once per pass.
@@ -1666,7 +1666,7 @@ public class Game implements RMSHandler {
 			int p = RandomNum.getRandomUInt(100);
 			// The same shrinking chance is used as for escape jewels, with fall jewels counted.
 			if (p < ((maxSpecialGems - fallCount) * 100) / maxSpecialGems) {
-				jewels[bonusStupid].setBonus(6);
+				jewels[bonusStupid].setBonus(Jewel.BONUS_FALL);
 			}
 		}
 	}
@@ -1729,7 +1729,7 @@ public class Game implements RMSHandler {
 				for (int i = 0; i < JEWELSCOUNT; i++) {
 					// Escape jewels above their cell are moved off screen to the right so they do
 					// not fall back into view.
-					if (jewels[i].getBonus() == 7 && (jewels[i].getDeltaY() < 0)) {
+					if (jewels[i].getBonus() == Jewel.BONUS_ESCAPE && (jewels[i].getDeltaY() < 0)) {
 						jewels[i].setDeltaX(MainCanvas.WIDTH);
 						jewels[i].setVelX(0);
 						jewels[i].setAccX(0);
@@ -1737,11 +1737,11 @@ public class Game implements RMSHandler {
 					jewels[i].setDeltaY(+1);
 					jewels[i].setVelY(rectGameArea.width * 64 * 20 / 240);
 					jewels[i].setAccY(rectGameArea.width * (int) (MainCanvas.HEIGHT / 1.25) / 240);
-					if (jewels[i].getBonus() == 1) {
+					if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 						score += 50;
-					} else if (jewels[i].getBonus() == 5) {
+					} else if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 						score += 100;
-					} else if (jewels[i].getBonus() == 2) {
+					} else if (jewels[i].getBonus() == Jewel.BONUS_SPECTRUM) {
 						score += 250;
 					}
 				}
@@ -1834,7 +1834,7 @@ public class Game implements RMSHandler {
 		hint = -1;
 		int p = RandomNum.getRandomUInt(100);
 		for (int i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 2) {
+			if (jewels[i].getBonus() == Jewel.BONUS_SPECTRUM) {
 				movesCount++;
 				// This picks the hint by reservoir sampling with one draw p in 0..99. The n-th
 				// candidate wins when p < 100/n, so later candidates are chosen about 1/n of the
@@ -1843,7 +1843,7 @@ public class Game implements RMSHandler {
 					hint = i;
 				}
 				continue;
-			} else if (jewels[i].getBonus() == 6)
+			} else if (jewels[i].getBonus() == Jewel.BONUS_FALL)
 				continue;
 
 			int y = i / JEWELSINROW;
@@ -2002,7 +2002,7 @@ public class Game implements RMSHandler {
 
 	private boolean isDestructible(int posA, int posB) {
 		// The target cell matches if it has the same colour and is not a spectrum or fall jewel.
-		return !(jewels[posB].getBonus() == 2 || jewels[posB].getBonus() == 6)
+		return !(jewels[posB].getBonus() == Jewel.BONUS_SPECTRUM || jewels[posB].getBonus() == Jewel.BONUS_FALL)
 				&& (jewels[posA].getColor() == jewels[posB].getColor());
 	}
 
@@ -2043,13 +2043,13 @@ public class Game implements RMSHandler {
 	private int getResidueScore() {
 		int score = 0;
 		for (int i = 0; i < JEWELSCOUNT; i++) {
-			if (jewels[i].getBonus() == 1) {
+			if (jewels[i].getBonus() == Jewel.BONUS_BOMB) {
 				score += 50;
 				scoreBomb += 50;
-			} else if (jewels[i].getBonus() == 5) {
+			} else if (jewels[i].getBonus() == Jewel.BONUS_CROSS) {
 				score += 100;
 				scoreBomb += 100;
-			} else if (jewels[i].getBonus() == 2) {
+			} else if (jewels[i].getBonus() == Jewel.BONUS_SPECTRUM) {
 				score += 250;
 				scoreBomb += 250;
 			}
@@ -2103,7 +2103,7 @@ public class Game implements RMSHandler {
 			jewelDeltaX = rectGameArea.x + (i % JEWELSINROW) * Jewel.BLOCKSIZE;
 			jewelDeltaY = rectGameArea.y + (i / JEWELSINROW) * Jewel.BLOCKSIZE;
 			boolean isDown = false;
-			if (gameMode == MODE_ESCAPE && jewels[i].getBonus() == 7 && i / JEWELSINROW < 3)
+			if (gameMode == MODE_ESCAPE && jewels[i].getBonus() == Jewel.BONUS_ESCAPE && i / JEWELSINROW < 3)
 				isDown = true;
 
 			// After game over, only jewels that have started their drop below their cell are

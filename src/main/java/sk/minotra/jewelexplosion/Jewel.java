@@ -75,7 +75,7 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 
 	public void reset()
 	{
-		resource = 0;
+		resource = RES_ROTATE;
 		color = 0;
 		deltaX = 0;
 		deltaY = 0;
@@ -476,16 +476,16 @@ private static int[] RESESCAPEFFRAMESEQUENCE = { 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5
 	{
 		bonusType = t;
 		bonusFrame = 0;
-		resource=0;
+		resource=RES_ROTATE;
 		if (bonusType == BONUS_SPECTRUM)
 		{
-			resource=2;
+			resource=RES_SPECTRUM;
 			startAnimation( -1);
 		}
 		else
 			if (bonusType == BONUS_FALL)
 		{
-			resource=3;
+			resource=RES_FALL;
 			startAnimation(-1);
 		}
 	}

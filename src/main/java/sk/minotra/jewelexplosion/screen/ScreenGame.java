@@ -1435,19 +1435,18 @@ public class ScreenGame implements IScreen {
         gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_TITLE_LOSE).toCharArray(), MainCanvas.WIDTH >> 1, y, 80);
         gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_GAME_OVER).toCharArray(), MainCanvas.WIDTH >> 1, (MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight()), 80);
         icon.setPosition(icon.getWidth(), ((MainCanvas.HEIGHT >> 1) - (gameFont2.getHeight())) - (icon.getHeight() >> 1) + (gameFont2.getHeight() >> 1));
-        // Each lose mode maps to its own text id. Note that 1 maps to 63 and 2 maps to 61, so the
-        // order is not sequential.
+        // Each lose mode maps to its own text id.
         switch (RMSObjects.game.getLoseMode()) {
-            case 1:
+            case Game.LOSE_OUT_OF_MOVES:
                 gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_MOVES).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
-            case 2:
+            case Game.LOSE_OUT_OF_OPTIONS:
                 gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_OPTIONS).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
-            case 3:
+            case Game.LOSE_OUT_OF_TIME:
                 gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_OUT_OF_TIMES).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
-            case 4:
+            case Game.LOSE_BUBBLE_ESCAPED:
                 gameFont2.drawString(g, Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_RESULT_LOSE_BUBBLE_ESCAPED).toCharArray(), MainCanvas.WIDTH >> 1, y + (gameFont2.getHeight() << 1), 80);
                 break;
         }

@@ -171,7 +171,7 @@ public class ScreenAbout implements IScreen {
 
 			// Right soft key returns to the menu screen.
 			mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
-					6));
+					ScreenMenu.COMP_ID_NONE));
 		}
 
 		mainCanvas.repaint();

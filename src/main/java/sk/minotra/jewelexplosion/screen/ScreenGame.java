@@ -1710,7 +1710,7 @@ public class ScreenGame implements IScreen {
 
             case STATUS_LAST_MESSAGE:
                 if (Keys.isFKLeftCode(keyCode)) {
-                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 6));
+                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_NONE));
                 }
                 break;
                 
@@ -1719,7 +1719,7 @@ public class ScreenGame implements IScreen {
                     status = STATUS_INGAMEMENU;
                 }
                 if (Keys.isFKLeftCode(keyCode)) {
-                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
                     //music menu when clearInGAme
                     if (MainCanvas.soundManager.IsSoundOn()) {
                         MainCanvas.soundManager.Stop();
@@ -1884,7 +1884,7 @@ public class ScreenGame implements IScreen {
                 //level scores
                 stars = "";
                 reset();
-                mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+                mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
                 //music menu when clearInGAme
                 MainCanvas.soundManager.Stop();
                 if (MainCanvas.soundManager.IsSoundOn()) {
@@ -2007,9 +2007,9 @@ public class ScreenGame implements IScreen {
                                     reset();
                         
                                 } else if (status == STATUS_LAST_MESSAGE)  {
-                                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 6));
+                                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_NONE));
                                 } else if (status == STATUS_REALY_QUIT)  {
-                                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+                                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
                                     //music menu when clearInGAme
                                     if (MainCanvas.soundManager.IsSoundOn()) {
                                         MainCanvas.soundManager.Stop();
@@ -2162,7 +2162,7 @@ public class ScreenGame implements IScreen {
                 }else if (status == STATUS_LAST_MESSAGE)  {
                     mainCanvas.repaint();
                 } else if (status == STATUS_REALY_QUIT)  {
-                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 0));
+                    mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_PLAY));
                 } else if (status == STATUS_STARTSCREEN) { 
                     if (x<=(mainCanvas.getWidth()/2)) {
                         mainCanvas.keyReleased(Keys.FK_LEFT_CODE);

@@ -433,7 +433,7 @@ public class ScreenRealyQuit implements IScreen {
         if (Keys.isFKLeftCode(keyCode)) {
             X.quitApp();
         } else if (Keys.isFKRightCode(keyCode)) {
-            mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, 6));
+            mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas, ScreenMenu.COMP_ID_NONE));
         }
         mainCanvas.repaint();
     }

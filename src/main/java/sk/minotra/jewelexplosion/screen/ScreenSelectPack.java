@@ -267,7 +267,7 @@ public class ScreenSelectPack implements IScreen {
 				break;
 			case COMP_ID_QUIT:
 				mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
-						6));
+						ScreenMenu.COMP_ID_NONE));
 				break;
 			default:
 				System.out.println("milosko");
@@ -623,7 +623,7 @@ public class ScreenSelectPack implements IScreen {
 				}
 			} else if (Keys.isFKRightCode(keyCode)) {
 				mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
-						6));
+						ScreenMenu.COMP_ID_NONE));
 			} else {
 				// key codes 8, 10, 14 and 16 do not move the selection
 				if (keyCode != Keys.KEY_NUM1_CODE && keyCode != Keys.KEY_NUM3_CODE && keyCode != Keys.KEY_NUM9_CODE && keyCode != Keys.KEY_NUM7_CODE) {
@@ -748,7 +748,7 @@ public class ScreenSelectPack implements IScreen {
 					Keys.keyReleased(Keys.FK_RIGHT_CODE);
 				} else {
 					mainCanvas.changeLastActiveScreen(new ScreenMenu(mainCanvas,
-							6));
+							ScreenMenu.COMP_ID_NONE));
 				}
 				break;
 			default:

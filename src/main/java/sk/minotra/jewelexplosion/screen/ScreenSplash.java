@@ -134,7 +134,7 @@ public class ScreenSplash implements IScreen {
 				MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1);
 			}
 			
-			mainCanvas.changeLastActiveScreen(new ScreenMenu( mainCanvas,6));
+			mainCanvas.changeLastActiveScreen(new ScreenMenu( mainCanvas,ScreenMenu.COMP_ID_NONE));
 			
 			mainCanvas.repaint();
 			mainCanvas.serviceRepaints();

@@ -3,7 +3,7 @@ package sk.minotra.jewelexplosion;
 public class SoundSettings {
 
 /**
- * Creates the store on first use, then writes the value through PowV2Sounds.s.
+ * Creates the store on first use, then writes the value through PowV2Sounds.soundSetting.
  */
 public static void save(int i)
 {
@@ -11,20 +11,20 @@ public static void save(int i)
 
         if (RMSObjects.rmsConnects[RMSObjects.RMS_SOUND].isExist()) {
 
-           sk.minotra.jewelexplosion.powV2.PowV2Sounds.s= i;
+           sk.minotra.jewelexplosion.powV2.PowV2Sounds.soundSetting= i;
                   RMSObjects.rmsConnects[RMSObjects.RMS_SOUND].save();
         } else {
 
             RMSObjects.rmsConnects[RMSObjects.RMS_SOUND].create();
 
-            sk.minotra.jewelexplosion.powV2.PowV2Sounds.s = i;
+            sk.minotra.jewelexplosion.powV2.PowV2Sounds.soundSetting = i;
                    RMSObjects.rmsConnects[RMSObjects.RMS_SOUND].save();
 
         }
 }
 
 /**
- * If the store is missing nothing is read and the current PowV2Sounds.s is returned. A failed load
+ * If the store is missing nothing is read and the current PowV2Sounds.soundSetting is returned. A failed load
  * rebuilds the store from the current value and loads again.
  */
 public static int load()
@@ -45,7 +45,7 @@ public static int load()
             }
 
         }
-return sk.minotra.jewelexplosion.powV2.PowV2Sounds.s;
+return sk.minotra.jewelexplosion.powV2.PowV2Sounds.soundSetting;
 }
    
 }

@@ -26,7 +26,7 @@ public class BridgeTest {
 	public void aSavedSoundSettingIsReadBackAfterTheActivityIsBuiltAnew() {
 		host.start().waitForScreen(ScreenMenu.class);
 		SoundSettings.save(0);
-		PowV2Sounds.s = 1;
+		PowV2Sounds.soundSetting = 1;
 		host.restart().waitForScreen(ScreenMenu.class);
 		assertEquals(0, SoundSettings.load());
 	}

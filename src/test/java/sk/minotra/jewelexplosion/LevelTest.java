@@ -223,7 +223,7 @@ public class LevelTest {
 
 		host.tap("rectItems", 4);
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
-		PowV2Sounds.s = 1;
+		PowV2Sounds.soundSetting = 1;
 		assertEquals(0, SoundSettings.load());
 		host.tap("rectItems", 4);
 		assertTrue(MainCanvas.soundManager.IsSoundOn());
@@ -264,7 +264,7 @@ public class LevelTest {
 		host.controller.resume();
 		host.waitFor("the game's music", () -> GameHost.music(Sounds.MUSIC_GAME).getState() == 4);
 		assertEquals(MENU, status());
-		PowV2Sounds.s = 0;
+		PowV2Sounds.soundSetting = 0;
 		assertEquals(1, SoundSettings.load());
 	}
 }

@@ -76,7 +76,7 @@ public class MenuTest {
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
 		assertNotEquals(4, GameHost.music(Sounds.MUSIC_MENU).getState());
 		MainCanvas.soundManager.SetSoundOn(true);
-		PowV2Sounds.s = 1;
+		PowV2Sounds.soundSetting = 1;
 		host.restart().toMenu();
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
 		host.tap("rectItems", ScreenMenu.COMP_ID_ABOUT);

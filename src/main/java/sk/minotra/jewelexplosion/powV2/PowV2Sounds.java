@@ -7,14 +7,14 @@ import java.io.IOException;
 import sk.minotra.jewelexplosion.rms.RMSHandler;
 
 public class PowV2Sounds implements RMSHandler {
-    public static int s = 1;
+    public static int soundSetting = 1;
 
     public void save(DataOutputStream dos, String rmsName) throws IOException {
-        dos.writeInt(s);
+        dos.writeInt(soundSetting);
     }
 
     public void load(DataInputStream dis, String rmsName) throws IOException {
-        s = dis.readInt();
+        soundSetting = dis.readInt();
     }
 
     public void setDefault(DataOutputStream dos, String rmsName) throws IOException {

@@ -28,7 +28,7 @@ public class Game implements RMSHandler {
 	private int							gameLevel;
 	private int							score;
 	private int							multiplicator;
-	private Jewel[]						fallBonus					= new Jewel[8];
+	private Jewel[]						fallBonus					= new Jewel[JEWELSINROW];
 	private int							progressSecondaryFinal;
 	private long						progressMain;
 	private long						progressMainFinal;
@@ -132,7 +132,7 @@ public class Game implements RMSHandler {
 		int sty = -Jewel.BLOCKSIZE * 8;
 
 		for (int i = 0; i < JEWELSCOUNT; i++) {
-			if (i < 8)
+			if (i < JEWELSINROW)
 				fallBonus[i] = null;
 			jewels[i] = new Jewel();
 			// The colour is redrawn until it forms no run of three with the two cells to the left
@@ -281,12 +281,12 @@ public class Game implements RMSHandler {
 				// The escape timer counts down from the full interval.
 				progressMain = progressMainFinal;
 				// escape jewel starts in the bottom row
-				jewels[56 + RandomNum.getRandomUInt(8)].setBonus(Jewel.BONUS_ESCAPE);
+				jewels[JEWELSCOUNT - JEWELSINROW + RandomNum.getRandomUInt(JEWELSINROW)].setBonus(Jewel.BONUS_ESCAPE);
 				progressSecondary = 0;
 				break;
 			case MODE_FALL:
 				// fall jewel starts in the top row
-				jewels[RandomNum.getRandomUInt(8)].setBonus(Jewel.BONUS_FALL);
+				jewels[RandomNum.getRandomUInt(JEWELSINROW)].setBonus(Jewel.BONUS_FALL);
 				progressSecondary = 0;
 			case MODE_MIXED_TIME_AND_MOVES:
 			case MODE_MIXED_TIME_AND_BLOCKS:
@@ -684,7 +684,7 @@ public class Game implements RMSHandler {
 				jewels[i].update();
 				// fallBonus is indexed by column. It holds a fall jewel flying off below the
 				// bottom row.
-				if (i < 8) {
+				if (i < JEWELSINROW) {
 					if (fallBonus[i] != null) {
 						fallBonus[i].updateFall();
 						Sprite Source = Resources.resSprs[Resources.SPR_GAM_PARTICLES];
@@ -1270,7 +1270,7 @@ public class Game implements RMSHandler {
 			int posA = pos - i * JEWELSINROW - i;
 			int posB = pos + i * JEWELSINROW + i;
 			for (int j = 0; j <= 2 * i; j++) {
-				if (posA + j >= 0 && posA + j < 64)
+				if (posA + j >= 0 && posA + j < JEWELSCOUNT)
 					if ((posA + j) / JEWELSINROW == pos / JEWELSINROW - i) {
 						jewels[posA + j].setDeltaY(-1);
 						jewels[posA + j].setVelY(-v / i);
@@ -1280,7 +1280,7 @@ public class Game implements RMSHandler {
 						jewels[posA + j].setVelX(k * v / i);
 						jewels[posA + j].setAccX(-k * g / i);
 					}
-				if (j * JEWELSINROW + posA >= 0 && j * JEWELSINROW + posA < 64)
+				if (j * JEWELSINROW + posA >= 0 && j * JEWELSINROW + posA < JEWELSCOUNT)
 					if ((posA / JEWELSINROW) + j - (posA < 0 ? 1 : 0) == pos / JEWELSINROW - i + j) {
 						jewels[j * JEWELSINROW + posA].setDeltaX(-1);
 						jewels[j * JEWELSINROW + posA].setVelX(-v / i);
@@ -1290,7 +1290,7 @@ public class Game implements RMSHandler {
 						jewels[j * JEWELSINROW + posA].setVelY(k * v / i);
 						jewels[j * JEWELSINROW + posA].setAccY(-k * g / i);
 					}
-				if (posB - j >= 0 && posB - j < 64)
+				if (posB - j >= 0 && posB - j < JEWELSCOUNT)
 					if ((posB - j) / JEWELSINROW == pos / JEWELSINROW + i) {
 						jewels[posB - j].setDeltaY(+1);
 						jewels[posB - j].setVelY(v / i);
@@ -1300,8 +1300,8 @@ public class Game implements RMSHandler {
 						jewels[posB - j].setVelX(k * v / i);
 						jewels[posB - j].setAccX(-k * g / i);
 					}
-				if (posB - j * JEWELSINROW >= 0 && posB - j * JEWELSINROW < 64)
-					if ((posB / JEWELSINROW) - j + (posB >= 64 ? 1 : 0) == pos / JEWELSINROW + i - j) {
+				if (posB - j * JEWELSINROW >= 0 && posB - j * JEWELSINROW < JEWELSCOUNT)
+					if ((posB / JEWELSINROW) - j + (posB >= JEWELSCOUNT ? 1 : 0) == pos / JEWELSINROW + i - j) {
 						jewels[posB - j * JEWELSINROW].setDeltaX(1);
 						jewels[posB - j * JEWELSINROW].setVelX(v / i);
 						jewels[posB - j * JEWELSINROW].setAccX(-g / i);

@@ -679,7 +679,7 @@ public class Game implements RMSHandler {
 		synchro += deltaTime;
 		// Jewel physics advances in fixed 50 ms steps. The leftover time carries over, and at most
 		// one step runs per call.
-		if (synchro > 50) {
+		if (synchro > Jewel.UPDATEDURATION) {
 			for (int i = 0; i < JEWELSCOUNT; i++) {
 				jewels[i].update();
 				// fallBonus is indexed by column. It holds a fall jewel flying off below the
@@ -734,7 +734,7 @@ public class Game implements RMSHandler {
 				}
 			}
 
-			synchro -= 50;
+			synchro -= Jewel.UPDATEDURATION;
 		}
 	}
 
@@ -1705,11 +1705,11 @@ public class Game implements RMSHandler {
 	}
 
 	public int getGameOverMessage() {
-		// 12 means no move was left and 11 means the timer ran out.
+		// The text id tells whether no move was left or the timer ran out.
 		if (hint == -1)
-			return 12;
+			return Resources.TEXT_NOMOREMOVES;
 		else if (progressMain <= 0)
-			return 11;
+			return Resources.TEXT_TIMEISUP;
 		return 0;
 	}
 

@@ -170,7 +170,7 @@ public class ScreenGame implements IScreen {
         if (MainCanvas.WIDTH == 128) {
             DSP_X = 5;
         }
-        X1 = rectItems[0].width;
+        X1 = rectItems[COMP_ID_HINT].width;
         X2 = MainCanvas.WIDTH * 2 / 3;
 
         //load level scores
@@ -1507,61 +1507,61 @@ public class ScreenGame implements IScreen {
         btns = Resources.resSprs[Resources.SPR_BUTON_BG];
         //RESTART 3
         btns.setFrame(0);
-        btns.setPosition(5, rectItems[3].y+w2);
+        btns.setPosition(5, rectItems[COMP_ID_RESTART].y+w2);
         btns.paint(g);
         btns.setFrame(1);
         // Tiles the middle of each row from one tile width to near the right edge, and then caps
         // it 5 px from the right.
         for (int i = btns.getWidth(); i < (MainCanvas.WIDTH-5)-btns.getWidth(); i+=btns.getWidth()) {
-            btns.setPosition(i+5, rectItems[3].y+w2);
+            btns.setPosition(i+5, rectItems[COMP_ID_RESTART].y+w2);
             btns.paint(g);
         }
         btns.setFrame(2);
-        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[3].y+w2);
+        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[COMP_ID_RESTART].y+w2);
         btns.paint(g);
         
         //SOUNDS 4
         btns = Resources.resSprs[Resources.SPR_BUTON_BG];
         btns.setFrame(0);
-        btns.setPosition(5, rectItems[4].y+w2);
+        btns.setPosition(5, rectItems[COMP_ID_SOUNDS].y+w2);
         btns.paint(g);
         btns.setFrame(1);
         for (int i = btns.getWidth(); i < (MainCanvas.WIDTH-5)-btns.getWidth(); i+=btns.getWidth()) {
-            btns.setPosition(i+5, rectItems[4].y+w2);
+            btns.setPosition(i+5, rectItems[COMP_ID_SOUNDS].y+w2);
             btns.paint(g);
         }
         btns.setFrame(2);
-        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[4].y+w2);
+        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[COMP_ID_SOUNDS].y+w2);
         btns.paint(g);
         
         //instructions
         btns = Resources.resSprs[Resources.SPR_BUTON_BG];
         
         btns.setFrame(0);
-        btns.setPosition(5, rectItems[6].y+w2);
+        btns.setPosition(5, rectItems[COMP_ID_INSTRUCTION].y+w2);
         btns.paint(g);
         btns.setFrame(1);
         for (int i = btns.getWidth(); i < (MainCanvas.WIDTH-5)-btns.getWidth(); i+=btns.getWidth()) {
-            btns.setPosition(i+5, rectItems[6].y+w2);
+            btns.setPosition(i+5, rectItems[COMP_ID_INSTRUCTION].y+w2);
             btns.paint(g);
         }
         btns.setFrame(2);
-        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[6].y+w2);
+        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[COMP_ID_INSTRUCTION].y+w2);
         btns.paint(g);
         
         //exit game 5
         btns = Resources.resSprs[Resources.SPR_BUTON_BG];
             
         btns.setFrame(0);
-        btns.setPosition(5, rectItems[5].y+w2);
+        btns.setPosition(5, rectItems[COMP_ID_MAINMENU].y+w2);
         btns.paint(g);
         btns.setFrame(1);
         for (int i = btns.getWidth(); i < (MainCanvas.WIDTH-5)-btns.getWidth(); i+=btns.getWidth()) {
-            btns.setPosition(i+5, rectItems[5].y+w2);
+            btns.setPosition(i+5, rectItems[COMP_ID_MAINMENU].y+w2);
             btns.paint(g);
         }
         btns.setFrame(2);
-        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[5].y+w2);
+        btns.setPosition((MainCanvas.WIDTH+5)-btns.getWidth()-10, rectItems[COMP_ID_MAINMENU].y+w2);
         btns.paint(g);
 
         Rectangle rectTxt = new Rectangle((btns.getWidth() / 2) + 5 + btns1.getWidth(), rectItems[COMP_ID_RESUME].y+w2, mainCanvas.getWidth(), 

@@ -323,17 +323,17 @@ public void afterInteruption() {
 		}
 		// oriSet makes the shift happen once per banner show/hide change, not on every frame.
 		if (MainCanvas.badd != null && MainCanvas.badd.isVisible() && savedH!=0 && !oriSet) {
-		 	rectItems[0].y = rectItems[0].y + h;
-	       	rectItems[1].y = rectItems[1].y + h;
-		 	rectItems[2].y = rectItems[2].y + h;
-		 	rectItems[3].y = rectItems[3].y + h;
+		 	rectItems[COMP_ID_PLAY].y = rectItems[COMP_ID_PLAY].y + h;
+	       	rectItems[COMP_ID_INSTRUCTIONS].y = rectItems[COMP_ID_INSTRUCTIONS].y + h;
+		 	rectItems[COMP_ID_SCORE].y = rectItems[COMP_ID_SCORE].y + h;
+		 	rectItems[COMP_ID_ABOUT].y = rectItems[COMP_ID_ABOUT].y + h;
 		 	oriSet = true;
 		}
 		if (MainCanvas.badd != null && !MainCanvas.badd.isVisible() && savedH!=0 && oriSet) {
-		 	rectItems[0].y = rectItems[0].y - savedH;
-	       	rectItems[1].y = rectItems[1].y - savedH;
-		 	rectItems[2].y = rectItems[2].y - savedH;
-		 	rectItems[3].y = rectItems[3].y - savedH;
+		 	rectItems[COMP_ID_PLAY].y = rectItems[COMP_ID_PLAY].y - savedH;
+	       	rectItems[COMP_ID_INSTRUCTIONS].y = rectItems[COMP_ID_INSTRUCTIONS].y - savedH;
+		 	rectItems[COMP_ID_SCORE].y = rectItems[COMP_ID_SCORE].y - savedH;
+		 	rectItems[COMP_ID_ABOUT].y = rectItems[COMP_ID_ABOUT].y - savedH;
 		 	oriSet = false;
 		}
 		
@@ -349,9 +349,9 @@ public void afterInteruption() {
 		int dy = sprBtns1.getHeight() / 2 - botom.getHeight()/2;
 		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME),
 				rectDialog.width);
-		Rectangle innerRect = new Rectangle(botom.getWidth()/2 + 5 + sprBtns1.getWidth(), rectItems[0].y + dy,
+		Rectangle innerRect = new Rectangle(botom.getWidth()/2 + 5 + sprBtns1.getWidth(), rectItems[COMP_ID_PLAY].y + dy,
 				MainCanvas.WIDTH, botom.getHeight());
-		Rectangle innerRectShadow = new Rectangle(botom.getWidth()/2  + 5 + sprBtns1.getWidth(), rectItems[0].y + dy,
+		Rectangle innerRectShadow = new Rectangle(botom.getWidth()/2  + 5 + sprBtns1.getWidth(), rectItems[COMP_ID_PLAY].y + dy,
 				MainCanvas.WIDTH, botom.getHeight());
 
 	
@@ -359,75 +359,75 @@ public void afterInteruption() {
 		// Each strip is made of three parts: a left cap (frame 0), a tiled middle (frame 1) and a
 		// right cap (frame 2).
 		botom.setFrame(0);
-		botom.setPosition(5, rectItems[0].y+dy);
+		botom.setPosition(5, rectItems[COMP_ID_PLAY].y+dy);
 		botom.paint(g);
 		botom.setFrame(1);
 		for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
 			// A middle tile is skipped if it would run into the right cap by more than a quarter
 			// tile. With WIDTH 480 and 40 px tiles, the tiles start at i = 40 to 400.
 			if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
-				botom.setPosition(i+5, rectItems[0].y+dy);
+				botom.setPosition(i+5, rectItems[COMP_ID_PLAY].y+dy);
 				botom.paint(g);
 			}
 		}
 		botom.setFrame(2);
-		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[0].y+dy);
+		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_PLAY].y+dy);
 		botom.paint(g);
 		
 		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
-		botom.setPosition(5, rectItems[1].y+dy);
+		botom.setPosition(5, rectItems[COMP_ID_INSTRUCTIONS].y+dy);
 		botom.paint(g);
 		botom.setFrame(1);
 		for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
 			if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
-				botom.setPosition(i+5, rectItems[1].y+dy);
+				botom.setPosition(i+5, rectItems[COMP_ID_INSTRUCTIONS].y+dy);
 				botom.paint(g);
 			}
 		}
 		botom.setFrame(2);
-		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[1].y+dy);
+		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_INSTRUCTIONS].y+dy);
 		botom.paint(g);
 		
 		
 		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
-		botom.setPosition(5, rectItems[2].y+dy);
+		botom.setPosition(5, rectItems[COMP_ID_SCORE].y+dy);
 			botom.paint(g);
 		    botom.setFrame(1);
 		for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
 			if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
-				botom.setPosition(i+5, rectItems[2].y+dy);
+				botom.setPosition(i+5, rectItems[COMP_ID_SCORE].y+dy);
 				botom.paint(g);
 			}
 		}
 		botom.setFrame(2);
-		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[2].y+dy);
+		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_SCORE].y+dy);
 		botom.paint(g);
 		
 		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
-		botom.setPosition(5, rectItems[3].y+dy);
+		botom.setPosition(5, rectItems[COMP_ID_ABOUT].y+dy);
 			botom.paint(g);
 		    botom.setFrame(1);
 		for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
 			if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
-				botom.setPosition(i+5, rectItems[3].y+dy);
+				botom.setPosition(i+5, rectItems[COMP_ID_ABOUT].y+dy);
 				botom.paint(g);
 			}
 		}
 		botom.setFrame(2);
-		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[3].y+dy);
+		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_ABOUT].y+dy);
 		botom.paint(g);
 		
 		
 		// The highlighted row draws the blue button image in place of sprite frame 0.
 		if(selectorCompId == COMP_ID_PLAY){
-			g.drawImage(_iconsBlue, 5, rectItems[0].y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_PLAY].y, Graphics.TOP | Graphics.LEFT);
 			
 		}else{
 			sprBtns1.setFrame(0);
-			sprBtns1.setPosition(5, rectItems[0].y);
+			sprBtns1.setPosition(5, rectItems[COMP_ID_PLAY].y);
 			sprBtns1.paint(g);
 		}
 		
@@ -440,16 +440,16 @@ public void afterInteruption() {
 		
 
 		if(selectorCompId == COMP_ID_INSTRUCTIONS){
-			g.drawImage(_iconsBlue, 5, rectItems[1].y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_INSTRUCTIONS].y, Graphics.TOP | Graphics.LEFT);
 		}else{
 			sprBtns1.setFrame(0);
-			sprBtns1.setPosition(5, rectItems[1].y);
+			sprBtns1.setPosition(5, rectItems[COMP_ID_INSTRUCTIONS].y);
 			sprBtns1.paint(g);
 		}
 		
 		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_INSTRUCT),
 				rectDialog.width);
-		innerRect.y = rectItems[1].y + dy;
+		innerRect.y = rectItems[COMP_ID_INSTRUCTIONS].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
 
 		icons.setFrame(1);
@@ -459,16 +459,16 @@ public void afterInteruption() {
 
 		
 		if(selectorCompId == COMP_ID_SCORE){
-			g.drawImage(_iconsBlue, 5, rectItems[2].y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_SCORE].y, Graphics.TOP | Graphics.LEFT);
 		}else{
 			sprBtns1.setFrame(0);
-			sprBtns1.setPosition(5, rectItems[2].y);
+			sprBtns1.setPosition(5, rectItems[COMP_ID_SCORE].y);
 			sprBtns1.paint(g);
 		}
 		
 		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT),
 				rectDialog.width);
-		innerRect.y = rectItems[2].y + dy;
+		innerRect.y = rectItems[COMP_ID_SCORE].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
 
 		icons.setFrame(2);
@@ -478,10 +478,10 @@ public void afterInteruption() {
 		
 		
 		if(selectorCompId == COMP_ID_ABOUT){
-			g.drawImage(_iconsBlue, 5, rectItems[3].y, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_ABOUT].y, Graphics.TOP | Graphics.LEFT);
 		}else{
 			sprBtns1.setFrame(0);
-			sprBtns1.setPosition(5, rectItems[3].y);
+			sprBtns1.setPosition(5, rectItems[COMP_ID_ABOUT].y);
 			sprBtns1.paint(g);
 		}
 		
@@ -489,7 +489,7 @@ public void afterInteruption() {
 		// IsSoundOn().
 		itemsNames.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON) :
 			Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), rectDialog.width);
-		innerRect.y = rectItems[3].y + dy;
+		innerRect.y = rectItems[COMP_ID_ABOUT].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
 	
 		icons.setFrame(MainCanvas.soundManager.IsSoundOn() ? 3 : 4);
@@ -507,26 +507,26 @@ public void afterInteruption() {
 			}
 			
 			botom.setFrame(0);
-			botom.setPosition(5, rectItems[4].y+dy);
+			botom.setPosition(5, rectItems[COMP_ID_MORE_GAMES].y+dy);
 			botom.paint(g);
 			botom.setFrame(1);
 			for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
 				if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
-					botom.setPosition(i+5, rectItems[4].y+dy);
+					botom.setPosition(i+5, rectItems[COMP_ID_MORE_GAMES].y+dy);
 					botom.paint(g);
 				}
 			}
 			botom.setFrame(2);
-			botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[4].y+dy);
+			botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_MORE_GAMES].y+dy);
 			botom.paint(g);
 
 			sprBtns1.setFrame(0);
-			sprBtns1.setPosition(botom.getWidth()/2 + 5, rectItems[4].y);
+			sprBtns1.setPosition(botom.getWidth()/2 + 5, rectItems[COMP_ID_MORE_GAMES].y);
 			sprBtns1.paint(g);
 			
 			itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MORE_GAMES),
 					rectDialog.width);
-			innerRect.y = rectItems[4].y + dy;
+			innerRect.y = rectItems[COMP_ID_MORE_GAMES].y + dy;
 			itemsNames.drawText(g, innerRect, 0, 36);    
 
 			icons.setFrame(6);

@@ -110,8 +110,8 @@ public class ScreenRealyQuit implements IScreen {
                 Resources.resSprs[Resources.SPR_TIME_BAR].getHeight());
         // These are the touch areas for the two soft keys in the bottom corners, sized from sprite
         // 0. Index 0 is YES on the left and index 1 is NO on the right.
-        rectItems[0] = new Rectangle(0, MainCanvas.HEIGHT - fkImgHeight, fkImgWidth, fkImgHeight);
-        rectItems[1] = new Rectangle(MainCanvas.WIDTH - fkImgWidth,
+        rectItems[COMP_ID_YES] = new Rectangle(0, MainCanvas.HEIGHT - fkImgHeight, fkImgWidth, fkImgHeight);
+        rectItems[COMP_ID_NO] = new Rectangle(MainCanvas.WIDTH - fkImgWidth,
                 MainCanvas.HEIGHT - fkImgHeight, fkImgWidth, fkImgHeight);
         fkAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_BUTON_BG].getWidth();
         fkIconAnimation = mainCanvas.getWidth() + Resources.resSprs[Resources.SPR_MNU_FK].getWidth();

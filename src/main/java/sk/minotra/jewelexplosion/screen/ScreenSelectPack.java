@@ -280,14 +280,14 @@ public class ScreenSelectPack implements IScreen {
 	private void logoAnimation(boolean show) {
 
 		if (show) {
-			while (logoAnimation != (rectItems[0].y / 2)) {
+			while (logoAnimation != (rectItems[COMP_ID_CLASSIC].y / 2)) {
 				logoAnimation++;
 				mainCanvas.repaint();
 			}
 
 		} else {
 			if (!show) {
-				while (logoAnimation != 0 - ((rectItems[0].y) / 2)) {
+				while (logoAnimation != 0 - ((rectItems[COMP_ID_CLASSIC].y) / 2)) {
 					logoAnimation--;
 					mainCanvas.repaint();
 				}

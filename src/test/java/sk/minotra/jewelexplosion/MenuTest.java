@@ -48,7 +48,7 @@ public class MenuTest {
 		host.waitForScreen(ScreenInstructions.class);
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.waitForScreen(ScreenMenu.class);
-		host.tap("rectItems", ScreenMenu.COMP_ID_SCORE);
+		host.tap("rectItems", ScreenMenu.COMP_ID_ABOUT);
 		host.waitForScreen(ScreenAbout.class);
 	}
 
@@ -71,7 +71,7 @@ public class MenuTest {
 	@Test
 	public void theSoundRowTurnsSoundOffAndTheChoiceHoldsOnTheNextStart() {
 		host.start().toMenu();
-		host.tap("rectItems", ScreenMenu.COMP_ID_ABOUT);
+		host.tap("rectItems", ScreenMenu.COMP_ID_SOUNDS);
 		host.run(200);
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
 		assertNotEquals(4, GameHost.music(Sounds.MUSIC_MENU).getState());
@@ -79,7 +79,7 @@ public class MenuTest {
 		PowV2Sounds.soundSetting = 1;
 		host.restart().toMenu();
 		assertFalse(MainCanvas.soundManager.IsSoundOn());
-		host.tap("rectItems", ScreenMenu.COMP_ID_ABOUT);
+		host.tap("rectItems", ScreenMenu.COMP_ID_SOUNDS);
 		host.run(200);
 		assertTrue(MainCanvas.soundManager.IsSoundOn());
 		assertEquals(4, GameHost.music(Sounds.MUSIC_MENU).getState());
@@ -123,7 +123,7 @@ public class MenuTest {
 	@Test
 	public void aboutShowsTheAppsNameAndVersion() {
 		host.start().toMenu();
-		host.tap("rectItems", ScreenMenu.COMP_ID_SCORE);
+		host.tap("rectItems", ScreenMenu.COMP_ID_ABOUT);
 		ScreenAbout about = host.waitForScreen(ScreenAbout.class);
 		Vector<?> lines = (Vector<?>) GameHost.field(GameHost.field(about, "preparedText"), "textLines");
 		assertEquals("JEWELS, 1.0", String.join(" ", lines.stream().map(String::valueOf).toArray(String[]::new)).trim());

@@ -25,8 +25,8 @@ public class ScreenMenu implements IScreen {
 
 	public static final int COMP_ID_PLAY = 0;
 	public static final int COMP_ID_INSTRUCTIONS = 1;
-	public static final int COMP_ID_SCORE = 2;
-	public static final int COMP_ID_ABOUT = 3;
+	public static final int COMP_ID_ABOUT = 2;
+	public static final int COMP_ID_SOUNDS = 3;
 	public static final int COMP_ID_MORE_GAMES = 4;
 	private static final int COMP_ID_QUIT = 5;
 	public static final int COMP_ID_NONE = 6;
@@ -195,9 +195,9 @@ public void afterInteruption() {
         y += h + 10;
         rectItems[COMP_ID_INSTRUCTIONS] = new Rectangle(x, y, mainCanvas.getWidth(), h);
         y += h + 10;
-        rectItems[COMP_ID_SCORE] = new Rectangle(x, y, mainCanvas.getWidth(), h);
+        rectItems[COMP_ID_ABOUT] = new Rectangle(x, y, mainCanvas.getWidth(), h);
         y += h + 10;
-        rectItems[COMP_ID_ABOUT] = new Rectangle(x, y, mainCanvas.getWidth() - w1, h);
+        rectItems[COMP_ID_SOUNDS] = new Rectangle(x, y, mainCanvas.getWidth() - w1, h);
         y += h + 10;
         rectItems[COMP_ID_MORE_GAMES] = new Rectangle(x, y, mainCanvas.getWidth() - w1, h);
          // The settings area is a square of the soft-key sprite size in the bottom-left corner.
@@ -263,7 +263,7 @@ public void afterInteruption() {
     boolean repaint1 = false;
     boolean repaint2 = true;
     private void gearsAnimation() {
-        if ((selectorCompId == COMP_ID_ABOUT || selectorCompId == COMP_ID_SCORE
+        if ((selectorCompId == COMP_ID_SOUNDS || selectorCompId == COMP_ID_ABOUT
                 ||selectorCompId == COMP_ID_PLAY ||selectorCompId == COMP_ID_INSTRUCTIONS
                 ||selectorCompId == COMP_ID_MORE_GAMES )
                 ) {
@@ -325,15 +325,15 @@ public void afterInteruption() {
 		if (MainCanvas.badd != null && MainCanvas.badd.isVisible() && savedH!=0 && !oriSet) {
 		 	rectItems[COMP_ID_PLAY].y = rectItems[COMP_ID_PLAY].y + h;
 	       	rectItems[COMP_ID_INSTRUCTIONS].y = rectItems[COMP_ID_INSTRUCTIONS].y + h;
-		 	rectItems[COMP_ID_SCORE].y = rectItems[COMP_ID_SCORE].y + h;
 		 	rectItems[COMP_ID_ABOUT].y = rectItems[COMP_ID_ABOUT].y + h;
+		 	rectItems[COMP_ID_SOUNDS].y = rectItems[COMP_ID_SOUNDS].y + h;
 		 	oriSet = true;
 		}
 		if (MainCanvas.badd != null && !MainCanvas.badd.isVisible() && savedH!=0 && oriSet) {
 		 	rectItems[COMP_ID_PLAY].y = rectItems[COMP_ID_PLAY].y - savedH;
 	       	rectItems[COMP_ID_INSTRUCTIONS].y = rectItems[COMP_ID_INSTRUCTIONS].y - savedH;
-		 	rectItems[COMP_ID_SCORE].y = rectItems[COMP_ID_SCORE].y - savedH;
 		 	rectItems[COMP_ID_ABOUT].y = rectItems[COMP_ID_ABOUT].y - savedH;
+		 	rectItems[COMP_ID_SOUNDS].y = rectItems[COMP_ID_SOUNDS].y - savedH;
 		 	oriSet = false;
 		}
 		
@@ -392,21 +392,6 @@ public void afterInteruption() {
 		
 		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
 		botom.setFrame(0);
-		botom.setPosition(5, rectItems[COMP_ID_SCORE].y+dy);
-			botom.paint(g);
-		    botom.setFrame(1);
-		for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
-			if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
-				botom.setPosition(i+5, rectItems[COMP_ID_SCORE].y+dy);
-				botom.paint(g);
-			}
-		}
-		botom.setFrame(2);
-		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_SCORE].y+dy);
-		botom.paint(g);
-		
-		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
-		botom.setFrame(0);
 		botom.setPosition(5, rectItems[COMP_ID_ABOUT].y+dy);
 			botom.paint(g);
 		    botom.setFrame(1);
@@ -418,6 +403,21 @@ public void afterInteruption() {
 		}
 		botom.setFrame(2);
 		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_ABOUT].y+dy);
+		botom.paint(g);
+		
+		botom = Resources.resSprs[Resources.SPR_BUTON_BG];
+		botom.setFrame(0);
+		botom.setPosition(5, rectItems[COMP_ID_SOUNDS].y+dy);
+			botom.paint(g);
+		    botom.setFrame(1);
+		for (int i = botom.getWidth(); i < MainCanvas.WIDTH-5-botom.getWidth(); i+=botom.getWidth()) {
+			if (i <= MainCanvas.WIDTH-5-botom.getWidth()-botom.getWidth()/4){
+				botom.setPosition(i+5, rectItems[COMP_ID_SOUNDS].y+dy);
+				botom.paint(g);
+			}
+		}
+		botom.setFrame(2);
+		botom.setPosition(MainCanvas.WIDTH+5-botom.getWidth()-10, rectItems[COMP_ID_SOUNDS].y+dy);
 		botom.paint(g);
 		
 		
@@ -458,25 +458,6 @@ public void afterInteruption() {
 		icons.paint(g);
 
 		
-		if(selectorCompId == COMP_ID_SCORE){
-			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_SCORE].y, Graphics.TOP | Graphics.LEFT);
-		}else{
-			sprBtns1.setFrame(0);
-			sprBtns1.setPosition(5, rectItems[COMP_ID_SCORE].y);
-			sprBtns1.paint(g);
-		}
-		
-		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT),
-				rectDialog.width);
-		innerRect.y = rectItems[COMP_ID_SCORE].y + dy;
-		itemsNames.drawText(g, innerRect, 0, 36);
-
-		icons.setFrame(2);
-		icons.setPosition(5 + sprBtns1.getWidth() / 2 - icons.getWidth()/2, rectItems
-				 [2].y + sprBtns1.getHeight()/2 - icons.getHeight()/2);
-		icons.paint(g);
-		
-		
 		if(selectorCompId == COMP_ID_ABOUT){
 			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_ABOUT].y, Graphics.TOP | Graphics.LEFT);
 		}else{
@@ -485,11 +466,30 @@ public void afterInteruption() {
 			sprBtns1.paint(g);
 		}
 		
+		itemsNames.prepareText(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ABOUT),
+				rectDialog.width);
+		innerRect.y = rectItems[COMP_ID_ABOUT].y + dy;
+		itemsNames.drawText(g, innerRect, 0, 36);
+
+		icons.setFrame(2);
+		icons.setPosition(5 + sprBtns1.getWidth() / 2 - icons.getWidth()/2, rectItems
+				 [2].y + sprBtns1.getHeight()/2 - icons.getHeight()/2);
+		icons.paint(g);
+		
+		
+		if(selectorCompId == COMP_ID_SOUNDS){
+			g.drawImage(_iconsBlue, 5, rectItems[COMP_ID_SOUNDS].y, Graphics.TOP | Graphics.LEFT);
+		}else{
+			sprBtns1.setFrame(0);
+			sprBtns1.setPosition(5, rectItems[COMP_ID_SOUNDS].y);
+			sprBtns1.paint(g);
+		}
+		
 		// This row shows the sound state: its label and icon frame (3 on, 4 off) follow
 		// IsSoundOn().
 		itemsNames.prepareText(MainCanvas.soundManager.IsSoundOn() ? Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_ON) :
 			Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_OFF), rectDialog.width);
-		innerRect.y = rectItems[COMP_ID_ABOUT].y + dy;
+		innerRect.y = rectItems[COMP_ID_SOUNDS].y + dy;
 		itemsNames.drawText(g, innerRect, 0, 36);
 	
 		icons.setFrame(MainCanvas.soundManager.IsSoundOn() ? 3 : 4);
@@ -605,23 +605,23 @@ public void afterInteruption() {
 			
 		} else {
 			if (Keys.isActionGeneratedByKey(Keys.ACTION_UP, keyCode)) {
-				// Moving up from PLAY jumps to ABOUT, not MORE_GAMES. Moving down from MORE_GAMES
+				// Moving up from PLAY jumps to SOUNDS, not MORE_GAMES. Moving down from MORE_GAMES
 				// wraps to PLAY.
 				switch (selectedCompId) {
 				case COMP_ID_PLAY:
-					selectedCompId = COMP_ID_ABOUT;
+					selectedCompId = COMP_ID_SOUNDS;
 					break;
 				case COMP_ID_INSTRUCTIONS:
 					selectedCompId = COMP_ID_PLAY;
 					break;
-				case COMP_ID_SCORE:
+				case COMP_ID_ABOUT:
 					selectedCompId = COMP_ID_INSTRUCTIONS;
 					break;
-				case COMP_ID_ABOUT:
-					selectedCompId = COMP_ID_SCORE;
+				case COMP_ID_SOUNDS:
+					selectedCompId = COMP_ID_ABOUT;
 					break;
 				case COMP_ID_MORE_GAMES:
-					selectedCompId = COMP_ID_ABOUT;
+					selectedCompId = COMP_ID_SOUNDS;
 					break;
 				}
 			} else if (Keys.isActionGeneratedByKey(Keys.ACTION_DOWN, keyCode)) {
@@ -630,12 +630,12 @@ public void afterInteruption() {
 					selectedCompId = COMP_ID_INSTRUCTIONS;
 					break;
 				case COMP_ID_INSTRUCTIONS:
-					selectedCompId = COMP_ID_SCORE;
-					break;
-				case COMP_ID_SCORE:
 					selectedCompId = COMP_ID_ABOUT;
 					break;
 				case COMP_ID_ABOUT:
+					selectedCompId = COMP_ID_SOUNDS;
+					break;
+				case COMP_ID_SOUNDS:
 					selectedCompId = COMP_ID_MORE_GAMES;
 					break;
 				case COMP_ID_MORE_GAMES:
@@ -655,10 +655,10 @@ public void afterInteruption() {
 				case COMP_ID_INSTRUCTIONS:
 					mainCanvas.changeLastActiveScreen(new ScreenInstructions(mainCanvas));
 					break;
-				case COMP_ID_SCORE:
+				case COMP_ID_ABOUT:
 					mainCanvas.changeLastActiveScreen(new ScreenAbout(mainCanvas));
 					break;
-				case COMP_ID_ABOUT:
+				case COMP_ID_SOUNDS:
 					if (MainCanvas.soundManager.IsSoundOn()) {
 						sound = 0;
 						MainCanvas.soundManager.SetSoundOn(false);

@@ -445,11 +445,11 @@ public class ScreenRealyQuit implements IScreen {
             if (rectItems[i].contains(x, y)) {
                 selectedCompId = i;
                 switch (selectedCompId) {
-                    case 0: {
+                    case COMP_ID_YES: {
                         mainCanvas.keyPressed(Keys.FK_LEFT_CODE);
                         break;
                     }
-                    case 1: {
+                    case COMP_ID_NO: {
                         mainCanvas.keyPressed(Keys.FK_RIGHT_CODE);
                         break;
                     }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import sk.minotra.jewelexplosion.powV2.PowV2LocalScores;
 import sk.minotra.jewelexplosion.powV2.PowV2ScoreItem;
 import sk.minotra.jewelexplosion.screen.ScreenGame;
+import sk.minotra.jewelexplosion.util.Keys;
 
 /**
  * The rules of the board and of each level type, with the game's loop stopped and its updates run
@@ -319,7 +320,7 @@ public class GameRulesTest {
 			int[] thresholds = { Level.minScore, Level.midleScore, Level.highScore };
 			setField(game, "score", thresholds[stars - 1]);
 			screen.update(50);
-			screen.keyReleased(-6);
+			screen.keyReleased(Keys.FK_LEFT_CODE);
 			assertEquals(stars, ((PowV2ScoreItem) RMSObjects.localScores.getScoresForGame(0).elementAt(0)).scoreValue);
 		}
 	}

@@ -58,7 +58,7 @@ public class MenuTest {
 		int banner = X.mainCanvas.getCalculatedBannerHeight();
 		assertTrue(MainCanvas.badd.isVisible());
 		assertTrue(banner > 0);
-		assertTrue(GameHost.rect(menu, "rectItems", 0).y >= banner + Resources.resImgs[16].getHeight());
+		assertTrue(GameHost.rect(menu, "rectItems", ScreenMenu.COMP_ID_PLAY).y >= banner + Resources.resImgs[Resources.IMG_MENU_LOGO].getHeight());
 		host.toPacks();
 		assertTrue(MainCanvas.badd.isVisible());
 		host.key(KeyEvent.KEYCODE_BACK);

@@ -40,8 +40,8 @@ public class StartTest {
 	public void textsFollowTheDevicesLanguage() {
 		host.start();
 		host.waitForScreen(ScreenMenu.class);
-		assertEquals("SPIELEN", Resources.resTexts[0].getHashedString(21));
-		assertNull(Resources.resTexts[0].getHashedString(9999));
+		assertEquals("SPIELEN", Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME));
+		assertNull(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(9999));
 	}
 
 	@Test
@@ -49,7 +49,7 @@ public class StartTest {
 	public void anUnsupportedLanguageGivesEnglish() {
 		host.start();
 		host.waitForScreen(ScreenMenu.class);
-		assertEquals("PLAY", Resources.resTexts[0].getHashedString(21));
-		assertTrue(Resources.resTexts[0].getHashedString(1).startsWith("SWAP"));
+		assertEquals("PLAY", Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_NEW_GAME));
+		assertTrue(Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS).startsWith("SWAP"));
 	}
 }
